@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads, an ad service that is not rebuilt here. It holds only the
+ * members the app calls; it loads no ad and reports a failed load, as an offline device would.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
