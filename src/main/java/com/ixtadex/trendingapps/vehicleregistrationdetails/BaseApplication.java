@@ -3,10 +3,13 @@ package com.ixtadex.trendingapps.vehicleregistrationdetails;
 import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.GlobalReferenceEngine;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.PreferencesHelper;
 
 /**
- * The app's Application class. It starts the default FirebaseApp and holds the per-process view
- * counters that the screens use to pace their interstitial ads.
+ * The app's Application class. It starts the default FirebaseApp, the kept settings and the API
+ * base URL, and holds the per-process view counters that the screens use to pace their
+ * interstitial ads.
  */
 public class BaseApplication extends Application {
 
@@ -26,5 +29,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        PreferencesHelper.init(this);
+        GlobalReferenceEngine.apiBaseUrl = getString(R.string.api_base_url);
     }
 }

@@ -482,7 +482,7 @@ public class RxDialogHelper {
     private static ProgressDialog startProgressDialog(Activity activity) {
         ProgressDialog pDialog = null;
         try {
-            if (Utils.isActivityFinished(activity)) {
+            if (!Utils.isActivityFinished(activity)) {
                 pDialog = new ProgressDialog(activity);
                 pDialog.setMessage(activity.getString(R.string.loading));
                 // Not cancelable, so the user cannot close the spinner while the request is
@@ -503,7 +503,7 @@ public class RxDialogHelper {
      */
     private static void offProgressDialog(Activity activity, ProgressDialog pDialog) {
         try {
-            if (Utils.isActivityFinished(activity)) {
+            if (!Utils.isActivityFinished(activity)) {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.cancel();
                     pDialog.dismiss();

@@ -124,7 +124,7 @@ public class DialogHelper {
         });
 
         stateList.setOnItemClickListener((parent, view, position, id) -> {
-            languageSelectorDialog(activity, states, states.get(position).getId(), listener);
+            languageSelectorDialog(activity, states, ((State) parent.getItemAtPosition(position)).getId(), listener);
             dialog.dismiss();
         });
 

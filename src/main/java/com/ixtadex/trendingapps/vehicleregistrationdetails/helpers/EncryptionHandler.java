@@ -24,7 +24,7 @@ public class EncryptionHandler {
         return new String(Base64.decode(data, Base64.NO_WRAP));
     }
 
-    private static String generateMD5(String input) {
+    public static String generateMD5(String input) {
         String generatedPassword = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
@@ -59,7 +59,7 @@ public class EncryptionHandler {
     public static String decrypt(String string, String key) {
         byte[] output = new byte[0];
         try {
-            SecretKeySpec skey = new SecretKeySpec(key.getBytes(), "Flash");
+            SecretKeySpec skey = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skey);
             byte[] input = Base64.decode(string, Base64.NO_WRAP);

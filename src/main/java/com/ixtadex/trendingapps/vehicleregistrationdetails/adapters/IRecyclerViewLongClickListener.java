@@ -1,0 +1,5 @@
+package com.ixtadex.trendingapps.vehicleregistrationdetails.adapters;
+
+public interface IRecyclerViewLongClickListener {
+    void onItemLongClick(int position);
+}

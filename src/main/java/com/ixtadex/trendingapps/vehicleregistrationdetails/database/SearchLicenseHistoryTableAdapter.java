@@ -1,0 +1,49 @@
+package com.ixtadex.trendingapps.vehicleregistrationdetails.database;
+
+import static com.ixtadex.trendingapps.vehicleregistrationdetails.database.DatabaseHelper.*;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.SearchLicenseHistory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Recent driving licence searches (DL number and date of birth), newest first.
+ */
+public class SearchLicenseHistoryTableAdapter extends BaseTableAdapter {
+
+    public SearchLicenseHistoryTableAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Up to limit searches, newest first; null if the table cannot be read.
+     */
+    public List<SearchLicenseHistory> getSearchLicenseHistoryList(boolean closeDb, int limit) {
+        try (Cursor cursor = dbHelper.getReadableDatabase().query(TABLE_SEARCH_LICENSE_HISTORY, null, null, null,
+                null, null, COLUMN_ID + " DESC", String.valueOf(limit))) {
+            List<SearchLicenseHistory> list = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                SearchLicenseHistory history = new SearchLicenseHistory();
+                history.setId(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_ID)));
+                history.setDlNo(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_DL_NO)));
+                history.setDob(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_DOB)));
+                list.add(history);
+            }
+            return list;
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            return null;
+        } finally {
+            close(closeDb);
+        }
+    }
+
+    public void deleteHistoryById(String id, boolean closeDb) {
+        deleteById(TABLE_SEARCH_LICENSE_HISTORY, id, closeDb);
+    }
+}

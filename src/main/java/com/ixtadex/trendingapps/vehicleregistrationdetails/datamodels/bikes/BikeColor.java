@@ -1,0 +1,19 @@
+package com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.bikes;
+
+import java.io.Serializable;
+
+/**
+ * A model colour; colorCode is a hex colour without the leading '#'.
+ */
+public class BikeColor implements Serializable {
+    private String colorName;
+    private String colorCode;
+
+    public String getColorName() {
+        return colorName;
+    }
+
+    public String getColorCode() {
+        return colorCode;
+    }
+}
