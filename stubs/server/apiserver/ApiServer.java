@@ -8,35 +8,48 @@ package apiserver;
  *
  * Every path takes a POST with a JSON body (the app adds its device params) and the app's headers;
  * "salt" + "auth" must decrypt (AES, key = MD5 hex of the salt) to the user token or "", else 401.
- * Answers are {statusCode, statusMessage, data} with the HTTP status = statusCode, except the
- * login paths ({status, data, param} / {status, msg, data:[]}). An unknown path gets a plain-text
- * 404. Body params per path:
+ * Answers are {statusCode, statusMessage, data} with the HTTP status = statusCode (a miss is 404,
+ * a bad value 400), except where noted. An unknown path gets a plain-text 404 "Not Found".
  *
- *   api/init                       -                     start data (InitDataResponse) + remote config
- *   api/vehicle/details            registrationNo [, mobileNumber, userToken: logged-in lookup]
- *                                  [, refreshData, webServer, isMultiInsurance]  VehicleDetailsResponse
- *   api/challans                   registrationNo | dlNo                         ChallanDetailsResponse
- *   api/license                    dlNo, dob (dd-MM-yyyy)                        LicenseDetails response
- *   api/fuel/cities                [stateId]                                     FuelCityResponse
- *   api/fuel/prices                cityId                                        FuelPricesResponse
- *   api/rto/questions | practice | signals   stateId, locale                    RTOQuestion/PracticeQuestion/TrafficSignalResponse
- *   api/rto/offices | driving-schools        stateId                            RTOInformation/DrivingSchoolsResponse
- *   api/rto/fines                  [stateId]                                     FinesResponse
- *   api/cars|bikes/brands          -                                             brand list
- *   api/cars|bikes/models          brandId                                       model list
- *   api/cars|bikes/model           modelId                                       Car/BikeModelDetailsResponse
- *   api/cars|bikes/variant         variantId                                     variant attributes
- *   api/cars|bikes/compare         modelIds (list or comma list)                 models side by side
- *   api/cars|bikes/dealers | service-centres | offers   brandId [, cityId]       dealer lists / offers
- *   api/popular                    type (CAR|BIKE)                               PopularCarBikeResponse
- *   api/resale/data                [type, brandId, modelId]                      ResaleValueVehicleDataResponse
- *   api/resale/valuation           modelId, year, kmDriven [, variantId]         VehicleValuationDataResponse
- *   api/user/send-otp              mobileNumber, param                           SendOtpResponse
- *   api/user/verify-otp | register/verify-otp   mobileNumber, otp, param        VerifyOtpResponse
- *   api/user/update-info           mobileNumber, userId, param                   UpdateInfoResponse
- *   api/user/push-data             mobileNumber, token [, is_register]           PushUserDataResponse
- *   api/log/vehicle | license | dealer-enquiry   anything                        {statusCode}
- *   api/ping                       -                                             {ip, city, region, zip}
+ *   path                          body params                        answer (datamodels class)
+ *   api/init                      -                                  InitDataResponse + "config": remote config
+ *                                                                    (GlobalReferenceEngine field names)
+ *   api/vehicle/details           registrationNo [, refreshData, webServer, isMultiInsurance]
+ *                                 [, mobileNumber, userToken: logged-in lookup, full owner name;
+ *                                 401 "Session Timeout Please Login.", 429 daily limit]
+ *                                                                    VehicleDetailsResponse ("details")
+ *   api/challans                  registrationNo | dlNo              ChallanDetailsResponse ("details", "ownerData")
+ *   api/license                   dlNo, dob (dd-MM-yyyy)             {data: LicenseDetails}; a miss has isEmptyResponse
+ *   api/fuel/cities               [stateId]                          FuelCityResponse
+ *   api/fuel/prices               cityId                             FuelPricesResponse
+ *   api/rto/questions             stateId, locale                    RTOQuestionResponse
+ *   api/rto/practice              stateId, locale                    PracticeQuestionResponse (a shuffled set)
+ *   api/rto/signals               stateId, locale                    TrafficSignalResponse
+ *   api/rto/offices               stateId                            RTOInformationResponse
+ *   api/rto/driving-schools       stateId                            DrivingSchoolsResponse
+ *   api/rto/fines                 [stateId]                          FinesResponse
+ *   api/cars|bikes/brands         -                                  {data: [CarBrand | BikeBrand]}
+ *   api/cars|bikes/models         brandId                            {data: [CarModel | BikeModel]} (no variants)
+ *   api/cars|bikes/model          modelId                            Car/BikeModelDetailsResponse ("details")
+ *   api/cars|bikes/variant        variantId                          {data: Car/BikeVariant + modelId, modelName, brandName}
+ *   api/cars|bikes/compare        modelIds (array or "1,2")          {data: [models with variants]}
+ *   api/cars|bikes/dealers        brandId [, cityId]                 {data: [{name, address, phone, city, cityId,
+ *   api/cars|bikes/service-centres  brandId [, cityId]                        brandId, brandName, kind}]}
+ *   api/cars|bikes/offers         [brandId, modelId]                 {data: [{title, description, validUpto, brandId,
+ *                                                                    modelId, brandName, modelName}]} (current only)
+ *   api/popular                   type (CAR | BIKE)                  PopularCarBikeResponse
+ *   api/resale/data               type [, brandId, modelId]          ResaleValueVehicleDataResponse
+ *   api/resale/valuation          type, modelId, year, kmDriven ("20000-40000") [, variantId]
+ *                                                                    VehicleValuationDataResponse (computed)
+ *   api/user/send-otp             mobileNumber, param                SendOtpResponse; is_register inside
+ *   api/user/verify-otp           mobileNumber, otp, param           VerifyOtpResponse ("Login Successfully.")
+ *   api/user/register/verify-otp  mobileNumber, otp, param           VerifyOtpResponse ("OTP verify successfully.")
+ *   api/user/update-info          mobileNumber, userId, param        UpdateInfoResponse
+ *     (login answers: {status, data, param}, data encrypted as EncryptionManager.decryptNew reads it;
+ *      errors {status:"error", msg, data:[]}; 3 OTPs per number a day)
+ *   api/user/push-data            mobileNumber, token [, is_register]  PushUserDataResponse
+ *   api/log/vehicle | license | dealer-enquiry   registrationNo | licenseNo | mobileNumber, ...  {statusCode}
+ *   api/ping                      -                                  {data: {ip, city, region, zip}}
  */
 
 import com.google.gson.Gson;

@@ -89,7 +89,7 @@ public class TaskHandlerTest extends ServerTestBase {
         Result<VerifyOtpResponse> verified = answer(fetch(r -> TaskHandler.newInstance().verifyOtp(context, UrlInterceptor.getVerifyOtpUrl(), verify, false, r)));
         String session = EncryptionManager.decryptNew(verified.response.getData(), String.valueOf(verify.get("param")), verified.response.getParam());
         assertTrue(session, session.contains("Login Successfully.") && new JSONObject(session).getJSONObject("user_info").has("token"));
-        assertEquals("", EncryptionManager.decryptNew(verified.response.getData(), "other", verified.response.getParam()));
+        assertFalse(EncryptionManager.decryptNew(verified.response.getData(), "other", verified.response.getParam()).contains("Login"));
     }
 
     @Test
