@@ -50,6 +50,10 @@ package apiserver;
  *   api/user/push-data            mobileNumber, token [, is_register]  PushUserDataResponse
  *   api/log/vehicle | license | dealer-enquiry   registrationNo | licenseNo | mobileNumber, ...  {statusCode}
  *   api/ping                      -                                  {data: {ip, city, region, zip}}
+ *   api/next/...                  where the app sends the Next portal's results: see NextApi
+ *
+ * NextApi also serves the Next portal's stand-in (next/...) and the third-party library's source
+ * (thirdparty/vehicle); those take no app headers.
  */
 
 import com.google.gson.Gson;
@@ -119,6 +123,7 @@ public class ApiServer {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     final UserApi users = new UserApi();
+    private final NextApi next;
 
     private ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -132,7 +137,10 @@ public class ApiServer {
         JsonObject states = data("states.json");
         users.register(this);
         auto.register(this);
-        new RegistryApi(users, auto).register(this);
+        RegistryApi registry = new RegistryApi(users, auto);
+        registry.register(this);
+        next = new NextApi(registry);
+        next.register(this);
         new RtoFuelApi(auto, states).register(this);
         on("api/ping", request -> {
             JsonObject place = states.getAsJsonObject("ipLocations").getAsJsonObject(request.ip);
@@ -158,6 +166,16 @@ public class ApiServer {
         return users.otps.get(mobileNumber);
     }
 
+    /** The Next portal's code last sent to the number and not yet used, or null. */
+    public String getIssuedPortalOtp(String mobileNumber) {
+        return next.otps.get(mobileNumber);
+    }
+
+    /** The last body the app sent to api/next/{path}, or null. */
+    public String getNextPush(String path) {
+        return next.pushes.get(path);
+    }
+
     void on(String path, Endpoint endpoint) {
         endpoints.put("/" + path, endpoint);
     }
@@ -165,11 +183,12 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            Endpoint endpoint = endpoints.get(path);
             String token = decryptAuth(exchange.getRequestHeaders().getFirst("salt"), exchange.getRequestHeaders().getFirst("auth"));
             if (endpoint == null) {
                 reply = new Reply(404, "Not Found");
-            } else if (token == null) {
+            } else if (token == null && !path.startsWith("/next/") && !path.startsWith("/thirdparty/")) {
                 reply = envelope(401, "Unauthorized request.", null);
             } else {
                 String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -54,7 +54,7 @@ class RegistryApi {
         server.on("api/log/dealer-enquiry", request -> log(request, "mobileNumber"));
     }
 
-    private static String number(String text) {
+    static String number(String text) {
         return text.toUpperCase(Locale.ENGLISH).replaceAll("[^A-Z0-9]", "");
     }
 
@@ -78,14 +78,18 @@ class RegistryApi {
         vehicle.addProperty("searchCount", views.merge(regNo, 1, Integer::sum));
         vehicle.addProperty("viewedOn", System.currentTimeMillis());
         vehicle.addProperty("isRefreshAllowed", true);
-        if (request.flag("isMultiInsurance")) vehicle.add("insurancePartners", withRegNo(vehicles.getAsJsonArray("insurancePartners"), regNo));
+        if (request.flag("isMultiInsurance")) vehicle.add("insurancePartners", insurancePartners(regNo));
         return envelope(200, "Success", "details", vehicle);
     }
 
     /** The record as the app shows it, or null. */
-    private JsonObject vehicle(String regNo, boolean fullName) {
+    JsonObject vehicle(String regNo, boolean fullName) {
         JsonObject vehicle = find(vehicles.getAsJsonArray("vehicles"), "registrationNo", regNo);
-        if (vehicle == null) return null;
+        return vehicle == null ? null : compile(vehicle, fullName);
+    }
+
+    /** A record of vehicles.json's form (owned) as the app shows it. */
+    JsonObject compile(JsonObject vehicle, boolean fullName) {
         String type = is(vehicle, "vehicleType").startsWith("bike") ? "bike" : "car";
         JsonObject model = auto.model(type, is(vehicle, "modelId"), false);
         vehicle.remove("modelId");
@@ -114,8 +118,8 @@ class RegistryApi {
         return vehicle;
     }
 
-    private static JsonArray withRegNo(JsonArray items, String regNo) {
-        JsonArray out = items.deepCopy();
+    JsonArray insurancePartners(String regNo) {
+        JsonArray out = vehicles.getAsJsonArray("insurancePartners").deepCopy();
         for (JsonElement item : out) item.getAsJsonObject().addProperty("url", is(item.getAsJsonObject(), "url").replace("[REG_NO]", regNo));
         return out;
     }
