@@ -264,23 +264,47 @@ public class PreferencesHelper {
         return getBoolean("IS_NEXT_USER_LOGGED_IN");
     }
 
+    public static void setNextUserLoggedIn(boolean loggedIn) {
+        putBoolean("IS_NEXT_USER_LOGGED_IN", loggedIn);
+    }
+
     public static String getNextMobileNumber() {
         return getString("NEXT_MOBILE_NUMBER");
+    }
+
+    public static void setNextMobileNumber(String mobileNumber) {
+        putString("NEXT_MOBILE_NUMBER", mobileNumber);
     }
 
     public static String getNextRecordId() {
         return getString("NEXT_RECORD_ID");
     }
 
+    public static void setNextRecordId(String recordId) {
+        putString("NEXT_RECORD_ID", recordId);
+    }
+
     public static String getNextCustomerToken() {
         return getString("NEXT_CUSTOMER_TOKEN");
+    }
+
+    public static void setNextCustomerToken(String customerToken) {
+        putString("NEXT_CUSTOMER_TOKEN", customerToken);
     }
 
     public static String getNextDeviceId() {
         return getString("NEXT_DEVICE_ID");
     }
 
+    public static void setNextDeviceId(String deviceId) {
+        putString("NEXT_DEVICE_ID", deviceId);
+    }
+
     public static String getNextLastOtpId() {
         return getString("NEXT_LAST_OTP_ID");
+    }
+
+    public static void setNextLastOtpId(String otpId) {
+        putString("NEXT_LAST_OTP_ID", otpId);
     }
 }
