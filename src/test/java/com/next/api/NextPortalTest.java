@@ -157,7 +157,7 @@ public class NextPortalTest extends ServerTestBase {
     public void signInRefusalsKeepTheScreen() throws Exception {
         config(false, 2);
         Activity login = signIn(NextGenV1LoginActivity.class, "98765", "1234");
-        assertEquals(login.getString(R.string.txt_enter_valid_mobile_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.tip_error_invalid_mobile_number), ShadowToast.getTextOfLatestToast());
         signIn(NextGenV1LoginActivity.class, OWNER, "12");
         assertEquals(login.getString(R.string.tip_error_empty_mpin), ShadowToast.getTextOfLatestToast());
         login = signIn(NextGenV1LoginActivity.class, "9876502345", "2468");

@@ -45,7 +45,7 @@ public abstract class NextLoginBaseActivity extends BaseActivity {
         etMobileNumber = findViewById(R.id.etMobileNumber);
         etCode = findViewById(R.id.etCode);
         boolean mpin = getUserNode() == null;
-        etCode.setHint(mpin ? R.string.hint_next_mpin : R.string.hint_next_otp);
+        etCode.setHint(mpin ? R.string.hint_next_mpin : R.string.hint_otp);
         if (mpin) etCode.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         View btnSendOtp = findViewById(R.id.btnSendOtp);
         btnSendOtp.setVisibility(mpin ? View.GONE : View.VISIBLE);
@@ -60,7 +60,7 @@ public abstract class NextLoginBaseActivity extends BaseActivity {
     private String getMobileNumber() {
         String mobileNumber = etMobileNumber.getText().toString().trim();
         if (!mobileNumber.matches("\\d{10}")) {
-            ToastHelper.showToast(this, getString(R.string.txt_enter_valid_mobile_number), false);
+            ToastHelper.showToast(this, getString(R.string.tip_error_invalid_mobile_number), false);
             return null;
         }
         return mobileNumber;
