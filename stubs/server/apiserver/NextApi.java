@@ -27,6 +27,10 @@ package apiserver;
  *   sms/send                         registrationNo                        {otpId} / INSUFFICIENT_DATA before the check
  *   sms/resend                       otpId                                 {otpId}, a new code / OTP_EXPIRED
  *   sms/validate                     registrationNo, otpId, otp            the full record, now held / INVALID_OTP
+ *   challan/list                     registrationNo (an RC, or a DL        the number's challans as api/challans answers them,
+ *                                    number with searchType "DL")          without ownerData / RECORD_NOT_FOUND
+ *   challan/pdf                      challanNo [, receiptType CR | PR]     {pdf_url, receipt_url once paid}, or the one asked
+ *                                                                          for / RECORD_NOT_FOUND
  *
  * Where the app sends the portal's results, on its own API (api/next/..., the app's headers,
  * ApiServer's envelope): vehicle/compile, docs/push, virtual/save (registrationNo, details
@@ -115,6 +119,16 @@ class NextApi {
             checked.remove(key);
             return ok(raw);
         }, true));
+        server.on("next/challan/list", r -> session(r, (key, raw) -> {
+            JsonObject body = registry.challans(RegistryApi.number(r.str("registrationNo")), r.str("searchType").equalsIgnoreCase("DL"));
+            if (body == null) return answer("RECORD_NOT_FOUND", "No record found for " + r.str("registrationNo") + ".", null);
+            body.remove("ownerData");
+            return ok(body);
+        }, false));
+        server.on("next/challan/pdf", r -> session(r, (key, raw) -> {
+            JsonObject receipts = registry.receipts(r.str("challanNo"), r.str("receiptType"));
+            return receipts == null ? answer("RECORD_NOT_FOUND", "No challan found for " + r.str("challanNo") + ".", null) : ok(receipts);
+        }, false));
         for (String path : new String[]{"vehicle/compile", "docs/push", "virtual/save"}) {
             server.on("api/next/" + path, r -> {
                 pushes.put(path, r.body.toString());

@@ -129,28 +129,51 @@ class RegistryApi {
         boolean byDl = request.str("registrationNo").isEmpty();
         String docNo = number(byDl ? request.str("dlNo") : request.str("registrationNo"));
         if (docNo.length() < 6) return envelope(400, "Please enter valid RC/DL No. to get challan details.", "details", null);
+        JsonObject body = challans(docNo, byDl);
+        return body == null ? envelope(404, "No record found for " + docNo + ".", "details", null) : ApiServer.json(200, body);
+    }
+
+    /**
+     * A number's challans as the app's API answers them, null for a number the records don't
+     * hold. A challan marked "portalReceipt" has its receipts on the Next portal only: no links.
+     */
+    JsonObject challans(String docNo, boolean byDl) {
         JsonArray found = filter(challans.getAsJsonArray("challans"), c -> is(c, byDl ? "dlNo" : "rcNo").equals(docNo));
         JsonObject owner = byDl ? null : vehicle(docNo, false);
         boolean knownDl = byDl && find(licences, "licenseNo", docNo) != null;
-        if (found.isEmpty() && owner == null && !knownDl) return envelope(404, "No record found for " + docNo + ".", "details", null);
+        if (found.isEmpty() && owner == null && !knownDl) return null;
         for (JsonElement element : found) {
             JsonObject challan = element.getAsJsonObject();
             boolean paid = !is(challan, "paymentDate").isEmpty();
-            challan.remove("rcNo");
-            challan.remove("dlNo");
+            boolean portal = challan.has("portalReceipt");
+            for (String key : new String[]{"rcNo", "dlNo", "portalReceipt"}) challan.remove(key);
             challan.addProperty("docNo", docNo);
             challan.addProperty("challanStatus", paid ? "Paid" : "Pending");
-            String receipt = is(challans, "receiptUrl") + is(challan, "challanNo") + ".pdf";
-            challan.addProperty("challanReceipt", receipt);
-            if (paid) challan.addProperty("paymentReceipt", receipt.replace(".pdf", "-payment.pdf"));
-            else challan.addProperty("challanPaymentUrl", is(challans, "challanPaymentUrl"));
+            JsonObject receipts = receipts(is(challan, "challanNo"), "");
+            if (!portal) challan.addProperty("challanReceipt", is(receipts, "pdf_url"));
+            if (paid && !portal) challan.addProperty("paymentReceipt", is(receipts, "receipt_url"));
+            if (!paid) challan.addProperty("challanPaymentUrl", is(challans, "challanPaymentUrl"));
         }
         JsonObject body = ApiServer.obj("statusCode", 200, "statusMessage",
                 found.isEmpty() ? "No challans found for " + docNo + "." : found.size() + " challan(s) found for " + docNo + ".");
         body.add("details", found);
         if (owner != null) body.add("ownerData", owner);
         body.addProperty("challanPaymentUrl", is(challans, "challanPaymentUrl"));
-        return ApiServer.json(200, body);
+        return body;
+    }
+
+    /**
+     * A challan's receipt links {pdf_url, receipt_url (once paid)}, type "CR" or "PR" for one of
+     * them; null for an unknown challan number.
+     */
+    JsonObject receipts(String challanNo, String type) {
+        JsonObject challan = find(challans.getAsJsonArray("challans"), "challanNo", challanNo);
+        if (challan == null) return null;
+        String pdf = is(challans, "receiptUrl") + challanNo + ".pdf";
+        JsonObject receipts = new JsonObject();
+        if (!type.equals("PR")) receipts.addProperty("pdf_url", pdf);
+        if (!type.equals("CR") && !is(challan, "paymentDate").isEmpty()) receipts.addProperty("receipt_url", pdf.replace(".pdf", "-payment.pdf"));
+        return receipts;
     }
 
     private ApiServer.Reply license(ApiServer.Request request) {
