@@ -110,9 +110,9 @@ public class ChallanDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                         Utils.openBrowserTabWithCustomFallback(context, challanDetail.getPaymentReceipt(), false);
                     });
                 } else {
-                    viewHolder.btnPaymentReceipt.setVisibility(View.GONE);
-                    // A receipt without an http link goes to the listener by challan number; with
-                    // no listener, a retry toast is shown instead.
+                    viewHolder.btnPaymentReceipt.setVisibility(View.VISIBLE);
+                    // A receipt without an http link shows its button too, which goes to the
+                    // listener by challan number; with no listener, a retry toast is shown instead.
                     viewHolder.btnPaymentReceipt.setOnClickListener(view -> {
                         if (mListener != null) {
                             mListener.onPaymentReceipt(challanDetail.getChallanNo());
@@ -132,7 +132,7 @@ public class ChallanDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                     Utils.openBrowserTabWithCustomFallback(context, challanDetail.getChallanReceipt(), false);
                 });
             } else {
-                viewHolder.btnChallanReceipt.setVisibility(View.GONE);
+                viewHolder.btnChallanReceipt.setVisibility(View.VISIBLE);
                 viewHolder.btnChallanReceipt.setOnClickListener(view -> {
                     if (mListener != null) {
                         mListener.onChallanReceipt(challanDetail.getChallanNo());
