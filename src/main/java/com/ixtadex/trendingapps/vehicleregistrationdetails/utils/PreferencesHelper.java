@@ -92,12 +92,24 @@ public class PreferencesHelper {
         return getBoolean("IS_REFRESH_ALLOWED");
     }
 
+    public static void setRefreshAllowed(boolean refreshAllowed) {
+        putBoolean("IS_REFRESH_ALLOWED", refreshAllowed);
+    }
+
     public static int getDataExpiryDays() {
         return getInt("DATA_EXPIRY_DAYS");
     }
 
+    public static void setDataExpiryDays(int days) {
+        putInt("DATA_EXPIRY_DAYS", days);
+    }
+
     public static boolean isActionEnabled(String actionType) {
         return getBoolean("ACTION_ENABLED_" + actionType);
+    }
+
+    public static void setActionEnabled(String actionType, boolean enabled) {
+        putBoolean("ACTION_ENABLED_" + actionType, enabled);
     }
 
     // State and language of the RTO tools
