@@ -1,6 +1,6 @@
 package com.ixtadex.trendingapps.vehicleregistrationdetails.adapters;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,98 +17,107 @@ import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.bikes.Bike
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.bikes.BikeModel;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.bikes.BikeVariant;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.Utils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One list of bikes, picked by the type: "POPULAR_BIKE_MODELS" (the home's popular row),
- * "BIKE_COLORS" or "BIKE_VARIANTS" (a model's colours and variants). A tap reports the row's
- * position to the listener, when there is one.
+ * Bike rows by type: "POPULAR_BIKE_MODELS" (model cards: image, name, brand), "BIKE_COLORS" (colour
+ * swatch and name) and "BIKE_VARIANTS" (variant name and price). A tap reports the row's position
+ * to the listener, which may be null. The lists given to the update methods are kept as they are.
  */
 public class BikesRecyclerViewAdapter extends RecyclerView.Adapter<BikesRecyclerViewAdapter.ItemHolder> {
 
-    private final Activity context;
+    private final Context context;
     private final String type;
     private final IRecyclerViewClickListener listener;
-    private final List<BikeModel> modelList = new ArrayList<>();
-    private final List<BikeColor> colorList = new ArrayList<>();
-    private final List<BikeVariant> variantList = new ArrayList<>();
+    private List<?> itemList = new ArrayList<>();
 
-    public BikesRecyclerViewAdapter(Activity activity, String type, IRecyclerViewClickListener listener) {
-        this.context = activity;
+    public BikesRecyclerViewAdapter(Context context, String type, IRecyclerViewClickListener listener) {
+        this.context = context;
         this.type = type;
         this.listener = listener;
     }
 
-    public void updatePopularModelList(List<BikeModel> models) {
-        update(modelList, models);
-    }
+    static class ItemHolder extends RecyclerView.ViewHolder {
+        ImageView ivModelImage;
+        View viewColor;
+        TextView txvName;
+        TextView txvInfo;
 
-    public void updateColors(List<BikeColor> colors) {
-        update(colorList, colors);
-    }
-
-    public void updateVariants(List<BikeVariant> variants) {
-        update(variantList, variants);
-    }
-
-    private <T> void update(List<T> list, List<T> items) {
-        list.clear();
-        if (items != null) list.addAll(items);
-        notifyDataSetChanged();
+        ItemHolder(View view) {
+            super(view);
+            ivModelImage = view.findViewById(R.id.ivModelImage);
+            viewColor = view.findViewById(R.id.viewColor);
+            txvName = view.findViewById(R.id.txvName);
+            txvInfo = view.findViewById(R.id.txvInfo);
+        }
     }
 
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int layout = type.equalsIgnoreCase("BIKE_COLORS") ? R.layout.row_model_color_item
-                : type.equalsIgnoreCase("BIKE_VARIANTS") ? R.layout.row_model_variant_item : R.layout.row_popular_model_item;
-        return new ItemHolder(LayoutInflater.from(context).inflate(layout, parent, false));
+        int layout = "BIKE_COLORS".equals(type) ? R.layout.row_model_color_item
+                : "BIKE_VARIANTS".equals(type) ? R.layout.row_model_variant_item : R.layout.row_popular_model_item;
+        ItemHolder holder = new ItemHolder(LayoutInflater.from(context).inflate(layout, parent, false));
+        if (listener != null)
+            holder.itemView.setOnClickListener(v -> listener.onItemSelected(holder.getAdapterPosition()));
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-        if (type.equalsIgnoreCase("BIKE_COLORS")) {
-            BikeColor color = colorList.get(position);
-            holder.txvName.setText(color.getColorName());
-            try {
-                holder.icon.setBackgroundColor(Color.parseColor(color.getColorCode()));
-            } catch (Exception e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
-        } else if (type.equalsIgnoreCase("BIKE_VARIANTS")) {
-            BikeVariant variant = variantList.get(position);
-            holder.txvName.setText(variant.getVariantName());
-            holder.txvDescription.setText(Utils.isNullOrEmpty(variant.getExShowroomPrice()) ? ""
-                    : context.getString(R.string.format_price, variant.getExShowroomPrice()));
-        } else {
-            BikeModel bikeModel = modelList.get(position);
+        Object item = itemList.get(position);
+        if (item instanceof BikeModel) {
+            BikeModel bikeModel = (BikeModel) item;
             holder.txvName.setText(bikeModel.getBikeModelName());
-            holder.txvDescription.setText(bikeModel.getBrandName());
-            Utils.loadImage(context, bikeModel.getImage(), holder.icon, R.drawable.ic_default_bike, R.drawable.ic_default_bike, true);
+            holder.txvInfo.setText(bikeModel.getBrandName());
+            if (Utils.isNullOrEmpty(bikeModel.getImage()))
+                holder.ivModelImage.setImageResource(R.drawable.ic_default_bike);
+            else
+                Picasso.with(context).load(bikeModel.getImage()).placeholder(R.drawable.ic_default_bike)
+                        .error(R.drawable.ic_default_bike).into(holder.ivModelImage);
+        } else if (item instanceof BikeColor) {
+            BikeColor bikeColor = (BikeColor) item;
+            holder.txvName.setText(bikeColor.getColorName());
+            holder.viewColor.setBackgroundColor(parseColor(bikeColor.getColorCode()));
+        } else if (item instanceof BikeVariant) {
+            BikeVariant bikeVariant = (BikeVariant) item;
+            holder.txvName.setText(bikeVariant.getVariantName());
+            holder.txvInfo.setText(context.getString(R.string.format_price, bikeVariant.getExShowroomPrice()));
         }
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.onItemSelected(holder.getAdapterPosition());
-        });
+    }
+
+    /**
+     * A colour code with or without the leading '#'; one that does not parse shows grey.
+     */
+    static int parseColor(String colorCode) {
+        try {
+            return Color.parseColor(colorCode.startsWith("#") ? colorCode : "#" + colorCode);
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            return Color.LTGRAY;
+        }
     }
 
     @Override
     public int getItemCount() {
-        return type.equalsIgnoreCase("BIKE_COLORS") ? colorList.size()
-                : type.equalsIgnoreCase("BIKE_VARIANTS") ? variantList.size() : modelList.size();
+        return itemList.size();
     }
 
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        ImageView icon;
-        TextView txvName;
-        TextView txvDescription;
+    public void updatePopularModelList(List<BikeModel> bikeModels) {
+        itemList = bikeModels;
+        notifyDataSetChanged();
+    }
 
-        ItemHolder(@NonNull View view) {
-            super(view);
-            icon = view.findViewById(R.id.icon);
-            txvName = view.findViewById(R.id.txvName);
-            txvDescription = view.findViewById(R.id.txvDescription);
-        }
+    public void updateColors(List<BikeColor> colors) {
+        itemList = colors == null ? new ArrayList<>() : colors;
+        notifyDataSetChanged();
+    }
+
+    public void updateVariants(List<BikeVariant> variants) {
+        itemList = variants;
+        notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package com.ixtadex.trendingapps.vehicleregistrationdetails.adapters;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,98 +17,107 @@ import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.cars.CarCo
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.cars.CarModel;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.cars.CarVariant;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.Utils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One list of cars, picked by the type: "POPULAR_CAR_MODELS" (the home's popular row),
- * "CAR_COLORS" or "CAR_VARIANTS" (a model's colours and variants). A tap reports the row's
- * position to the listener, when there is one.
+ * Car rows by type: "POPULAR_CAR_MODELS" (model cards: image, name, brand), "CAR_COLORS" (colour
+ * swatch and name) and "CAR_VARIANTS" (variant name and price). A tap reports the row's position
+ * to the listener, which may be null. The lists given to the update methods are kept as they are.
  */
 public class CarsRecyclerViewAdapter extends RecyclerView.Adapter<CarsRecyclerViewAdapter.ItemHolder> {
 
-    private final Activity context;
+    private final Context context;
     private final String type;
     private final IRecyclerViewClickListener listener;
-    private final List<CarModel> modelList = new ArrayList<>();
-    private final List<CarColor> colorList = new ArrayList<>();
-    private final List<CarVariant> variantList = new ArrayList<>();
+    private List<?> itemList = new ArrayList<>();
 
-    public CarsRecyclerViewAdapter(Activity activity, String type, IRecyclerViewClickListener listener) {
-        this.context = activity;
+    public CarsRecyclerViewAdapter(Context context, String type, IRecyclerViewClickListener listener) {
+        this.context = context;
         this.type = type;
         this.listener = listener;
     }
 
-    public void updatePopularModelList(List<CarModel> models) {
-        update(modelList, models);
-    }
+    static class ItemHolder extends RecyclerView.ViewHolder {
+        ImageView ivModelImage;
+        View viewColor;
+        TextView txvName;
+        TextView txvInfo;
 
-    public void updateColors(List<CarColor> colors) {
-        update(colorList, colors);
-    }
-
-    public void updateVariants(List<CarVariant> variants) {
-        update(variantList, variants);
-    }
-
-    private <T> void update(List<T> list, List<T> items) {
-        list.clear();
-        if (items != null) list.addAll(items);
-        notifyDataSetChanged();
+        ItemHolder(View view) {
+            super(view);
+            ivModelImage = view.findViewById(R.id.ivModelImage);
+            viewColor = view.findViewById(R.id.viewColor);
+            txvName = view.findViewById(R.id.txvName);
+            txvInfo = view.findViewById(R.id.txvInfo);
+        }
     }
 
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int layout = type.equalsIgnoreCase("CAR_COLORS") ? R.layout.row_model_color_item
-                : type.equalsIgnoreCase("CAR_VARIANTS") ? R.layout.row_model_variant_item : R.layout.row_popular_model_item;
-        return new ItemHolder(LayoutInflater.from(context).inflate(layout, parent, false));
+        int layout = "CAR_COLORS".equals(type) ? R.layout.row_model_color_item
+                : "CAR_VARIANTS".equals(type) ? R.layout.row_model_variant_item : R.layout.row_popular_model_item;
+        ItemHolder holder = new ItemHolder(LayoutInflater.from(context).inflate(layout, parent, false));
+        if (listener != null)
+            holder.itemView.setOnClickListener(v -> listener.onItemSelected(holder.getAdapterPosition()));
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-        if (type.equalsIgnoreCase("CAR_COLORS")) {
-            CarColor color = colorList.get(position);
-            holder.txvName.setText(color.getColorName());
-            try {
-                holder.icon.setBackgroundColor(Color.parseColor(color.getColorCode()));
-            } catch (Exception e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
-        } else if (type.equalsIgnoreCase("CAR_VARIANTS")) {
-            CarVariant variant = variantList.get(position);
-            holder.txvName.setText(variant.getVariantName());
-            holder.txvDescription.setText(Utils.isNullOrEmpty(variant.getExShowroomPrice()) ? ""
-                    : context.getString(R.string.format_price, variant.getExShowroomPrice()));
-        } else {
-            CarModel carModel = modelList.get(position);
+        Object item = itemList.get(position);
+        if (item instanceof CarModel) {
+            CarModel carModel = (CarModel) item;
             holder.txvName.setText(carModel.getCarModelName());
-            holder.txvDescription.setText(carModel.getBrandName());
-            Utils.loadImage(context, carModel.getImage(), holder.icon, R.drawable.ic_default_car, R.drawable.ic_default_car, true);
+            holder.txvInfo.setText(carModel.getBrandName());
+            if (Utils.isNullOrEmpty(carModel.getImage()))
+                holder.ivModelImage.setImageResource(R.drawable.ic_default_car);
+            else
+                Picasso.with(context).load(carModel.getImage()).placeholder(R.drawable.ic_default_car)
+                        .error(R.drawable.ic_default_car).into(holder.ivModelImage);
+        } else if (item instanceof CarColor) {
+            CarColor carColor = (CarColor) item;
+            holder.txvName.setText(carColor.getColorName());
+            holder.viewColor.setBackgroundColor(parseColor(carColor.getColorCode()));
+        } else if (item instanceof CarVariant) {
+            CarVariant carVariant = (CarVariant) item;
+            holder.txvName.setText(carVariant.getVariantName());
+            holder.txvInfo.setText(context.getString(R.string.format_price, carVariant.getExShowroomPrice()));
         }
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.onItemSelected(holder.getAdapterPosition());
-        });
+    }
+
+    /**
+     * A colour code with or without the leading '#'; one that does not parse shows grey.
+     */
+    static int parseColor(String colorCode) {
+        try {
+            return Color.parseColor(colorCode.startsWith("#") ? colorCode : "#" + colorCode);
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            return Color.LTGRAY;
+        }
     }
 
     @Override
     public int getItemCount() {
-        return type.equalsIgnoreCase("CAR_COLORS") ? colorList.size()
-                : type.equalsIgnoreCase("CAR_VARIANTS") ? variantList.size() : modelList.size();
+        return itemList.size();
     }
 
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        ImageView icon;
-        TextView txvName;
-        TextView txvDescription;
+    public void updatePopularModelList(List<CarModel> carModels) {
+        itemList = carModels;
+        notifyDataSetChanged();
+    }
 
-        ItemHolder(@NonNull View view) {
-            super(view);
-            icon = view.findViewById(R.id.icon);
-            txvName = view.findViewById(R.id.txvName);
-            txvDescription = view.findViewById(R.id.txvDescription);
-        }
+    public void updateColors(List<CarColor> colors) {
+        itemList = colors == null ? new ArrayList<>() : colors;
+        notifyDataSetChanged();
+    }
+
+    public void updateVariants(List<CarVariant> variants) {
+        itemList = variants;
+        notifyDataSetChanged();
     }
 }
