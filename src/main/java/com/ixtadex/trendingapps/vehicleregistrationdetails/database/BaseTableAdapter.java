@@ -1,6 +1,8 @@
 package com.ixtadex.trendingapps.vehicleregistrationdetails.database;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Shared plumbing of the table adapters. The boolean the callers pass (closeDb) closes the
@@ -27,5 +29,14 @@ abstract class BaseTableAdapter {
 
     void deleteByColumn(String table, String column, String value) {
         dbHelper.getWritableDatabase().delete(table, column + "=?", new String[]{value});
+    }
+
+    /**
+     * Inserts the row as the newest one, after removing the rows with the same value in column.
+     */
+    void replaceByColumn(String table, String column, ContentValues values) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.delete(table, column + "=?", new String[]{values.getAsString(column)});
+        db.insert(table, null, values);
     }
 }

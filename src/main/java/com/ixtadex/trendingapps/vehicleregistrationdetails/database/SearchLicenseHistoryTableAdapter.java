@@ -2,6 +2,7 @@ package com.ixtadex.trendingapps.vehicleregistrationdetails.database;
 
 import static com.ixtadex.trendingapps.vehicleregistrationdetails.database.DatabaseHelper.*;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -18,6 +19,20 @@ public class SearchLicenseHistoryTableAdapter extends BaseTableAdapter {
 
     public SearchLicenseHistoryTableAdapter(Context context) {
         super(context);
+    }
+
+    /**
+     * Saves the search as the newest one, replacing a row already stored for the DL number.
+     */
+    public void insertSearchLicenseHistory(SearchLicenseHistory history, boolean closeDb) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put(COLUMN_DL_NO, history.getDlNo());
+            values.put(COLUMN_DOB, history.getDob());
+            replaceByColumn(TABLE_SEARCH_LICENSE_HISTORY, COLUMN_DL_NO, values);
+        } finally {
+            close(closeDb);
+        }
     }
 
     /**

@@ -12,6 +12,8 @@ public class LicenseDetails implements Serializable {
     private String status;
     private String issueDate;
     private String validUpto;
+    private String vehicleClasses;
+    private String issuingAuthority;
     private boolean isEmptyResponse;
 
     public String getLicenseNo() {
@@ -36,6 +38,14 @@ public class LicenseDetails implements Serializable {
 
     public String getValidUpto() {
         return validUpto;
+    }
+
+    public String getVehicleClasses() {
+        return vehicleClasses;
+    }
+
+    public String getIssuingAuthority() {
+        return issuingAuthority;
     }
 
     public boolean isEmptyResponse() {

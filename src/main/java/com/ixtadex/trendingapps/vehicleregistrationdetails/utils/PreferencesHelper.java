@@ -234,6 +234,14 @@ public class PreferencesHelper {
         putInt("CHALLAN_RATING_COUNT", count);
     }
 
+    public static int getLicenseRatingCount() {
+        return getInt("LICENSE_RATING_COUNT");
+    }
+
+    public static void setLicenseRatingCount(int count) {
+        putInt("LICENSE_RATING_COUNT", count);
+    }
+
     // The app's own login
     public static boolean isUserLoggedIn() {
         return getBoolean("IS_USER_LOGGED_IN");
