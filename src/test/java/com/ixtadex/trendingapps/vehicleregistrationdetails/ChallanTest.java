@@ -3,13 +3,17 @@ package com.ixtadex.trendingapps.vehicleregistrationdetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.database.SearchChallanHistoryTableAdapter;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.ChallanDetails;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.ChallanDetailsResponse;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.GlobalReferenceEngine;
@@ -29,10 +34,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -109,9 +120,18 @@ public class ChallanTest extends ServerTestBase {
         assertEquals(url, next(activity).getDataString());
     }
 
+    /** Types the number on the search screen and taps search; the loader's intent. */
+    private static Intent search(SearchChallanActivity screen, String typed) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.first_part)).setText(typed);
+        screen.findViewById(R.id.btnSearchDetails).performClick();
+        return next(screen);
+    }
+
     @Test
     public void rcSearchShowsTheOwnerAndAPendingAndAPaidRow() throws Exception {
-        ChallanDetailsActivity activity = load("DL3CAB1234", "RC");
+        Intent loader = search(Robolectric.buildActivity(SearchChallanActivity.class).setup().get(), "dl 3c ab-1234");
+        assertEquals("RC", loader.getStringExtra("SEARCH_TYPE"));
+        ChallanDetailsActivity activity = load(loader);
         assertEquals("DL3CAB1234", text(activity, R.id.action_bar_title));
         assertTrue(activity.findViewById(R.id.cvOwnershipDetails).isShown());
         assertTrue(activity.findViewById(R.id.cvVehicleDetails).isShown());
@@ -135,7 +155,9 @@ public class ChallanTest extends ServerTestBase {
 
     @Test
     public void dlSearchShowsRowsWithOffencesAndThePortalReceiptButtons() throws Exception {
-        ChallanDetailsActivity activity = load("DL0420110012345", "DL");
+        Intent loader = search(Robolectric.buildActivity(SearchChallanActivity.class).setup().get(), "DL04 20110012345");
+        assertEquals("DL", loader.getStringExtra("SEARCH_TYPE"));
+        ChallanDetailsActivity activity = load(loader);
         assertEquals(View.GONE, activity.findViewById(R.id.cvOwnershipDetails).getVisibility());
         assertFalse(activity.findViewById(R.id.cvVehicleDetails).isShown());
         View portalRow = row(activity, "DL11223344550303");
@@ -209,6 +231,48 @@ public class ChallanTest extends ServerTestBase {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void voiceInputAndRecentSearchesTappedAndDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SearchChallanActivity screen = Robolectric.buildActivity(SearchChallanActivity.class).setup().get();
+        assertFalse(screen.findViewById(R.id.cvRecentSearches).isShown());
+        screen.findViewById(R.id.iv_voice).performClick();
+        ShadowActivity.IntentForResult voice = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.intent.getAction());
+        ArrayList<String> heard = new ArrayList<>(Arrays.asList("", "ka 05 mn 4321"));
+        shadowOf(screen).receiveResult(voice.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        assertEquals("KA05MN4321", text(screen, R.id.first_part));
+        search(screen, text(screen, R.id.first_part));
+
+        ActivityController<SearchChallanActivity> again = Robolectric.buildActivity(SearchChallanActivity.class).setup();
+        screen = again.get();
+        RecyclerView history = screen.findViewById(R.id.recyclerViewSearchHistories);
+        assertTrue(screen.findViewById(R.id.cvRecentSearches).isShown());
+        history.getChildAt(0).performClick();
+        assertEquals("KA05MN4321", next(screen).getStringExtra("REGISTRATION_NO"));
+        again.pause().resume();
+        ShadowLooper.idleMainLooper();
+        history.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.findViewById(R.id.cvRecentSearches).isShown());
+        assertTrue(screen.findViewById(R.id.cvMediumAd).isShown());
+        assertTrue(new SearchChallanHistoryTableAdapter(screen).getSearchChallanHistoryList(true, 20).isEmpty());
+    }
+
+    @Test
+    public void anEmptyNumberOrNoNetworkStaysOnTheSearchScreen() {
+        SearchChallanActivity screen = Robolectric.buildActivity(SearchChallanActivity.class).setup().get();
+        screen.findViewById(R.id.btnSearchDetails).performClick();
+        assertEquals("Please enter valid RC/DL No. to get challan details", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ((EditText) screen.findViewById(R.id.first_part)).setText("DL3CAB1234");
+        screen.findViewById(R.id.btnSearchDetails).performClick();
+        assertEquals(screen.getString(R.string.app_internet_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
