@@ -29,7 +29,8 @@ package apiserver;
  *   api/rto/driving-schools       stateId                            DrivingSchoolsResponse
  *   api/rto/fines                 [stateId]                          FinesResponse
  *   api/cars|bikes/brands         -                                  {data: [CarBrand | BikeBrand]}
- *   api/cars|bikes/models         brandId                            {data: [CarModel | BikeModel]} (no variants)
+ *   api/cars|bikes/models         brandId | priceRange ("Under 5 Lakh", "5 - 10 Lakh", "Above 1 Crore")
+ *                                                                    {data: [CarModel | BikeModel]} (no variants)
  *   api/cars|bikes/model          modelId                            Car/BikeModelDetailsResponse ("details")
  *   api/cars|bikes/variant        variantId                          {data: Car/BikeVariant + modelId, modelName, brandName}
  *   api/cars|bikes/compare        modelIds (array or "1,2")          {data: [models with variants]}

@@ -13,7 +13,12 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Cars and bikes (catalogue.json): brands, models joined with their brand, variants, comparisons,
@@ -84,13 +89,40 @@ class AutoApi {
         return elements;
     }
 
+    /** The brand's models, or with a priceRange the models whose price falls in it. */
     private ApiServer.Reply models(String type, ApiServer.Request request) {
-        if (brand(type, request.str("brandId")) == null) return envelope(404, "Brand not found.", null);
+        Predicate<JsonObject> keep = m -> is(m, "brandId").equals(request.str("brandId"));
+        if (!request.str("priceRange").isEmpty()) {
+            double[] range = priceRange(request.str("priceRange"));
+            if (range == null) return envelope(400, "Unknown price range.", null);
+            keep = m -> price(m) >= range[0] && price(m) <= range[1];
+        } else if (brand(type, request.str("brandId")) == null) {
+            return envelope(404, "Brand not found.", null);
+        }
         JsonArray models = new JsonArray();
-        for (JsonElement model : filter(section(type).getAsJsonArray("models"), m -> is(m, "brandId").equals(request.str("brandId")))) {
+        for (JsonElement model : filter(section(type).getAsJsonArray("models"), keep)) {
             models.add(model(type, is(model.getAsJsonObject(), "id"), false));
         }
         return ok(models);
+    }
+
+    private static double price(JsonObject model) {
+        return Double.parseDouble(is(model, "exShowroomPrice").replaceAll("[^0-9]", ""));
+    }
+
+    /**
+     * {min, max} in rupees of a range such as "Under 5 Lakh", "5 - 10 Lakh" or "Above 1 Crore"
+     * (amounts in lakh or crore, else rupees); null when it names no amount.
+     */
+    private static double[] priceRange(String text) {
+        String range = text.toLowerCase(Locale.ENGLISH).replace(",", "");
+        double unit = range.contains("crore") ? 1e7 : range.contains("lakh") ? 1e5 : 1;
+        List<Double> amounts = new ArrayList<>();
+        for (Matcher m = Pattern.compile("\\d+(\\.\\d+)?").matcher(range); m.find(); ) amounts.add(Double.parseDouble(m.group()) * unit);
+        if (amounts.isEmpty()) return null;
+        if (amounts.size() > 1) return new double[]{amounts.get(0), amounts.get(1)};
+        boolean above = range.contains("above") || range.contains("over") || range.contains("+");
+        return above ? new double[]{amounts.get(0), Double.MAX_VALUE} : new double[]{0, amounts.get(0)};
     }
 
     private ApiServer.Reply variant(String type, ApiServer.Request request) {
