@@ -1,3 +1,11 @@
 package com.ixtadex.trendingapps.vehicleregistrationdetails;
 
-public class BikeDealersActivity extends BaseActivity {}
+/**
+ * The dealers or service centres of the BIKE_BRAND extra: CarDealersActivity on the bike paths.
+ */
+public class BikeDealersActivity extends CarDealersActivity {
+
+    public BikeDealersActivity() {
+        isBike = true;
+    }
+}
