@@ -1,5 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
@@ -30,7 +33,8 @@ import apiserver.ApiServer;
 
 /**
  * The app's start, with Robolectric as the host: runs the API stand-in, starts the launcher
- * (SplashActivity), follows it into MainActivity and prints what the home screen shows. Run it
+ * (SplashActivity), follows it into MainActivity and prints what the home screen shows, and the
+ * title of each prompt shown over it (update, server down). Run it
  * with {@code mvn -q test -Dtest=StartApp}. The screen is a tall and wide one, so that every row
  * and every item is laid out.
  */
@@ -55,6 +59,9 @@ public class StartApp {
             for (int i = 0; i < home.getChildCount(); i++) {
                 List<String> texts = texts(home.getChildAt(i));
                 System.out.println(texts.isEmpty() ? "- (image or ad, no text)" : "- " + String.join(" | ", texts));
+            }
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing()) System.out.println("== prompt: " + shadowOf((AlertDialog) dialog).getTitle());
             }
         } finally {
             server.stop();

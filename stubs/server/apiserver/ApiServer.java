@@ -13,7 +13,9 @@ package apiserver;
  *
  *   path                          body params                        answer (datamodels class)
  *   api/init                      -                                  InitDataResponse + "config": remote config
- *                                                                    (GlobalReferenceEngine field names)
+ *                                                                    (GlobalReferenceEngine field names; appUpdate
+ *                                                                    and serverMaintenance ask for no prompt; a run
+ *                                                                    turns one on in init.json or in startConfig)
  *   api/vehicle/details           registrationNo [, refreshData, webServer, isMultiInsurance]
  *                                 [, mobileNumber, userToken: logged-in lookup, full owner name;
  *                                 401 "Session Timeout Please Login.", 429 daily limit]
@@ -123,6 +125,8 @@ public class ApiServer {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     final UserApi users = new UserApi();
+    /** Values that api/init's "config" takes in place of init.json's (e.g. serverMaintenance). */
+    public final JsonObject startConfig = new JsonObject();
     private final NextApi next;
 
     private ApiServer(int port) throws IOException {

@@ -32,7 +32,7 @@ class RtoFuelApi {
     }
 
     void register(ApiServer server) {
-        server.on("api/init", request -> init());
+        server.on("api/init", request -> init(server.startConfig));
         server.on("api/fuel/cities", this::fuelCities);
         server.on("api/fuel/prices", this::fuelPrices);
         server.on("api/rto/questions", request -> questions(request, false));
@@ -43,9 +43,10 @@ class RtoFuelApi {
         server.on("api/rto/fines", this::fines);
     }
 
-    private ApiServer.Reply init() {
+    private ApiServer.Reply init(JsonObject startConfig) {
         JsonObject init = ApiServer.data("init.json");
         JsonObject config = init.remove("config").getAsJsonObject();
+        for (String key : startConfig.keySet()) config.add(key, startConfig.get(key));
         JsonArray stateList = new JsonArray();
         for (JsonElement state : states) {
             JsonObject s = state.getAsJsonObject();
