@@ -4,14 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.example.api.models.MetaAppConfig;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.InitData;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.InitDataResponse;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.handlers.TaskHandler;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.helpers.DataSwitchHelper;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.service.NotificationUtils;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.Constants;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.GlobalReferenceEngine;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.PreferencesHelper;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.Utils;
 import com.next.api.models.NextAppConfig;
 
 import org.json.JSONObject;
@@ -19,7 +24,9 @@ import org.json.JSONObject;
 /**
  * The launcher: loads the start data (the home sections, the states and the remote config) from
  * the app's API, keeps it, and opens MainActivity with the response. Without network, or when
- * the fetch fails, the home screen opens with no response and shows its fallback rows.
+ * the fetch fails, the home screen opens with no response and shows its fallback rows. Started
+ * from a tapped notification, it carries the message's data: the message's link opens over the
+ * home screen, and the app-open ad is asked for only when the message names no screen to open.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -27,6 +34,15 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        Intent intent = getIntent();
+        if (NotificationUtils.isLoadAppOpenAd(intent.getStringExtra("type"), intent.getStringExtra("activityName"), intent.getStringExtra("objectId"))) {
+            AppOpenAd.load(this, Constants.ADMOB_APP_OPEN_AD, new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
+                @Override
+                public void onAdLoaded(AppOpenAd appOpenAd) {
+                    appOpenAd.show(SplashActivity.this);
+                }
+            });
+        }
 
         TaskHandler.newInstance().fetchJson(this, "api/init", null, false, new TaskHandler.ResponseHandler<JSONObject>() {
             @Override
@@ -89,6 +105,8 @@ public class SplashActivity extends BaseActivity {
         GlobalReferenceEngine.showFullNameAvailable = config.optBoolean("showFullNameAvailable");
         GlobalReferenceEngine.isLogLicenseServerData = config.optBoolean("isLogLicenseServerData");
         GlobalReferenceEngine.useLocalDb = config.optBoolean("useLocalDb");
+        GlobalReferenceEngine.appUpdate = config.optJSONObject("appUpdate");
+        GlobalReferenceEngine.serverMaintenance = config.optBoolean("serverMaintenance");
         Gson gson = new Gson();
         JSONObject metaAppConfig = config.optJSONObject("metaAppConfig");
         if (metaAppConfig != null) {
@@ -102,6 +120,9 @@ public class SplashActivity extends BaseActivity {
 
     private void openHomeScreen(InitDataResponse response) {
         startActivity(new Intent(this, MainActivity.class).putExtra("INIT_DATA_RESPONSE", response));
+        if (NotificationUtils.isAppVersionCompatible(this, getIntent().getStringExtra("appVersionV2"))) {
+            Utils.openWebPage(this, getIntent().getStringExtra("link"));
+        }
         finish();
     }
 }

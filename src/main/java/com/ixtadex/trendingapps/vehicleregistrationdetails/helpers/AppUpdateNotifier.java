@@ -55,7 +55,6 @@ public class AppUpdateNotifier {
 
     public void showDialog(Activity activity) {
         if (activity.isFinishing()) return;
-        if (canSkip) return;
         try {
             PackageManager pm = activity.getPackageManager();
             String packageName = activity.getPackageName();
@@ -70,7 +69,7 @@ public class AppUpdateNotifier {
                     }
                 }
             }
-            if (versionCode < this.updateNewVersion || isCritical) {
+            if ((versionCode < this.updateNewVersion && !canSkip) || isCritical) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(!isCritical);
                 String header, message;

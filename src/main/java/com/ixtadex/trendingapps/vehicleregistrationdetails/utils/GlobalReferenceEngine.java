@@ -23,6 +23,7 @@ public class GlobalReferenceEngine {
     public static JSONObject innerPromotionContent;
     public static JSONObject searchHeaderPromotion;
     public static JSONObject multiInsurancePageConfig;
+    public static JSONObject appUpdate;
 
     public static boolean showBrowserExitAd;
     public static boolean showExitInterstitialAd;
@@ -34,6 +35,7 @@ public class GlobalReferenceEngine {
     public static boolean showFullNameAvailable;
     public static boolean isLogLicenseServerData;
     public static boolean useLocalDb;
+    public static boolean serverMaintenance;
 
     private static MetaAppConfig metaAppConfig;
     private static NextAppConfig nextAppConfig;
