@@ -1,3 +1,11 @@
 package com.ixtadex.trendingapps.vehicleregistrationdetails;
 
-public class BikeModelsActivity extends BaseActivity {}
+/**
+ * The bike models of the PRICE_RANGE extra: CarModelsActivity on the bike paths.
+ */
+public class BikeModelsActivity extends CarModelsActivity {
+
+    public BikeModelsActivity() {
+        isBike = true;
+    }
+}

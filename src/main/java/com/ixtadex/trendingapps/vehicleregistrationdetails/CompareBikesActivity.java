@@ -1,3 +1,11 @@
 package com.ixtadex.trendingapps.vehicleregistrationdetails;
 
-public class CompareBikesActivity extends BaseActivity {}
+/**
+ * Two bike variants side by side: CompareCarsActivity on the bike paths.
+ */
+public class CompareBikesActivity extends CompareCarsActivity {
+
+    public CompareBikesActivity() {
+        isBike = true;
+    }
+}
