@@ -20,7 +20,7 @@ public class FinanceDetailsActivity extends VehiclePartDetailsActivity {
 
     @Override
     protected void bindDetails(VehicleDetails details) {
-        bindRows(R.string.txt_financer, details.getFinancierName(), R.string.txt_hypothecation,
+        bindRows(R.string.label_financier, details.getFinancierName(), R.string.txt_hypothecation,
                 getString(Utils.isNullOrEmptyOrNA(details.getFinancierName()) ? R.string.txt_no : R.string.txt_yes));
     }
 }

@@ -21,7 +21,7 @@ public class InsuranceDetailsActivity extends VehiclePartDetailsActivity {
 
     @Override
     protected void bindDetails(VehicleDetails details) {
-        bindRows(R.string.txt_insurer, details.getInsuranceCompany(), R.string.txt_policy_expiry, details.getInsuranceUpto());
+        bindRows(R.string.label_insurance_company, details.getInsuranceCompany(), R.string.label_insurance_upto, details.getInsuranceUpto());
         if (!Utils.isNullOrEmpty(details.getInsuranceExpiry())) {
             bindStatus(details.getInsuranceExpiry(), details.isAdvanceInsuranceExpiry()
                     ? R.color.reminder_layout_background_color : R.color.warning_layout_background_color);
