@@ -212,8 +212,8 @@ public class MultiInsuranceDetailsActivity extends BaseActivity {
 
     /**
      * Starts the loader with the same registration, action and type, then finishes this screen so
-     * the reload replaces it rather than stacking. When offline, nothing is launched and the error
-     * container is shown instead.
+     * the reload replaces it rather than stacking. When offline, nothing is launched and the
+     * no-internet panel is shown instead.
      */
     private void startSearchVehicleDetailsLoaderActivity(boolean isVerify) {
         // The status is reset before leaving for the loader.
@@ -236,7 +236,8 @@ public class MultiInsuranceDetailsActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            showOrHideElements(false, false, getString(R.string.app_internet_msg));
+            dataFetchStatus = "no_internet";
+            managePageElements();
         }
     }
 

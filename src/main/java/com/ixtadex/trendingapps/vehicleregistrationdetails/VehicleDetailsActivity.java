@@ -319,10 +319,11 @@ public class VehicleDetailsActivity extends BaseActivity {
     private void startSearchVehicleDetailsLoaderActivity(boolean scrape) {
         // The status is cleared so this instance no longer counts as holding fetched data.
         dataFetchStatus = "";
-        // Without a network the screen stays open and only switches to the error container. No
-        // loader is started and finish is not called.
+        // Without a network the screen stays open and shows the no-internet panel. No loader is
+        // started and finish is not called.
         if (!Utils.isNetworkConnected(this)) {
-            showOrHideElements(false, false, getString(R.string.app_internet_msg));
+            dataFetchStatus = "no_internet";
+            managePageElements();
             return;
         }
         Intent intent = new Intent(this, SearchVehicleDetailsLoaderActivity.class);

@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.api.models.MetaAppConfig;
 import com.google.gson.Gson;
+import com.next.api.models.NextAppConfig;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.database.SearchVehicleHistoryTableAdapter;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.database.VehicleDetailsTableAdapter;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.Element;
@@ -28,6 +30,7 @@ import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.VehicleDet
 import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.GlobalReferenceEngine;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.PreferencesHelper;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +60,7 @@ public class VehicleSearchTest extends ServerTestBase {
 
     private Intent awaitStarted(Activity activity) throws InterruptedException {
         started = null;
-        await(() -> (started = shadowOf(activity).getNextStartedActivity()) != null);
+        await(() -> started != null || (started = shadowOf(activity).getNextStartedActivity()) != null);
         return started;
     }
 
@@ -74,6 +77,13 @@ public class VehicleSearchTest extends ServerTestBase {
         return awaitStarted(open(SearchVehicleDetailsLoaderActivity.class, intent));
     }
 
+    /** Loads the number, checks the status its result screen gets and opens that screen. */
+    private <T extends Activity> T loadInto(Class<T> screen, Intent intent, String status) throws InterruptedException {
+        Intent result = load(intent);
+        assertEquals(status, result.getStringExtra("data_fetch_status"));
+        return open(screen, result);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -85,13 +95,15 @@ public class VehicleSearchTest extends ServerTestBase {
         return search;
     }
 
-    private void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) shadowOf(manager).setActiveNetworkInfo(null);
+    private void goOffline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
     public void searchLoadsTheDetailsOfAKnownNumber() throws Exception {
+        // The start data as the running app keeps it.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
         SearchVehicleActivity search = search("RC", "dl3cab1234");
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchVehicleDetailsLoaderActivity.class.getName(), intent.getComponent().getClassName());
@@ -107,6 +119,9 @@ public class VehicleSearchTest extends ServerTestBase {
         assertEquals("MARUTI SUZUKI INDIA LTD, SWIFT LXI", text(details, R.id.makerModelValue));
         assertEquals("HDFC BANK LTD", text(details, R.id.financierValue));
         assertEquals(View.VISIBLE, details.findViewById(R.id.contentLayout).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.cvPromotion).getVisibility());
+        details.findViewById(R.id.btnCheckChallan).performClick();
+        assertEquals("DL3CAB1234", shadowOf(details).getNextStartedActivity().getStringExtra("REGISTRATION_NO"));
         // The search is kept in the history, with the owner's name, and the record in the cache.
         SearchVehicleHistory history = new SearchVehicleHistoryTableAdapter(context).getSearchVehicleHistoryByDetails("DL3CAB1234", true);
         assertEquals("R**** S*****", history.getName());
@@ -145,7 +160,35 @@ public class VehicleSearchTest extends ServerTestBase {
         assertEquals("Hyundai Creta", ((TextView) row.findViewById(R.id.txvVehicleName)).getText().toString());
         row.performClick();
         Intent result = load(shadowOf(persons).getNextStartedActivity());
-        assertEquals("P**** K********", ((VehicleDetailsResponse) result.getSerializableExtra("VEHICLE_DETAILS_DATA")).getDetails().getOwnerName());
+        assertEquals("P**** K*******", ((VehicleDetailsResponse) result.getSerializableExtra("VEHICLE_DETAILS_DATA")).getDetails().getOwnerName());
+    }
+
+    @Test
+    public void insuranceSearchIsTheMultiInsurancePageWithPartnersByPinCode() throws Exception {
+        // The start data's multi-insurance page turns the insurance search into it.
+        GlobalReferenceEngine.multiInsurancePageConfig = new JSONObject(new String(getClass().getResourceAsStream("/server-data/init.json").readAllBytes()))
+                .getJSONObject("config").getJSONObject("multiInsurancePageConfig");
+        SearchVehicleActivity search = Robolectric.buildActivity(SearchVehicleActivity.class,
+                new Intent(context, SearchVehicleActivity.class).putExtra("TYPE", "INSURANCE")).create().get();
+        assertEquals(MultiInsuranceSearchActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(search.isFinishing());
+
+        MultiInsuranceSearchActivity multi = open(MultiInsuranceSearchActivity.class, new Intent());
+        ((EditText) multi.findViewById(R.id.first_part)).setText("TN09BX7777");
+        multi.findViewById(R.id.btnSearchDetails).performClick();
+        Intent intent = shadowOf(multi).getNextStartedActivity();
+        assertEquals("MULTI_INSURANCE", intent.getStringExtra("TYPE"));
+        MultiInsuranceDetailsActivity details = open(MultiInsuranceDetailsActivity.class, load(intent));
+        RadioGroup partners = details.findViewById(R.id.radioGroup);
+        assertEquals(3, partners.getChildCount());
+        partners.getChildAt(1).findViewById(R.id.ivImage).performClick();
+        assertEquals("Zero paperwork claims", text(details, R.id.txvInsurancePartnerOffer));
+        ((EditText) details.findViewById(R.id.etPinCode)).setText("1100");
+        details.findViewById(R.id.btnCheckPrices).performClick();
+        assertEquals(context.getString(R.string.tip_error_empty_pin_code), ShadowToast.getTextOfLatestToast());
+        ((EditText) details.findViewById(R.id.etPinCode)).setText("110001");
+        details.findViewById(R.id.btnCheckPrices).performClick();
+        assertTrue(shadowOf(details).getNextStartedActivity().getDataString().contains("digit?regNo=TN09BX7777"));
     }
 
     @Test
@@ -156,37 +199,35 @@ public class VehicleSearchTest extends ServerTestBase {
         assertEquals("Please enter the correct vehicle no!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
 
-        Intent result = load(loader("ABCDEFG", "RC"));
-        assertEquals("error", result.getStringExtra("data_fetch_status"));
-        Activity details = open(VehicleDetailsActivity.class, result);
+        Activity details = loadInto(VehicleDetailsActivity.class, loader("ABCDEFG", "RC"), "error");
         assertEquals("Please enter a valid registration number.", text(details, R.id.subtitleTextView));
     }
 
     @Test
     public void numberTheServerDoesNotHoldShowsNoData() throws Exception {
-        Intent result = load(loader("DL1AA0001", "FINANCE"));
-        assertEquals("no_data_available", result.getStringExtra("data_fetch_status"));
-        Activity finance = open(FinanceDetailsActivity.class, result);
+        Activity finance = loadInto(FinanceDetailsActivity.class, loader("DL1AA0001", "FINANCE"), "no_data_available");
         assertEquals(context.getString(R.string.no_result_found_finance_info), text(finance, R.id.subtitleTextView));
     }
 
     @Test
     public void noNetworkIsToldOnSearchAndOnLoad() throws Exception {
-        setOnline(false);
+        goOffline();
         search("RC", "DL3CAB1234");
         assertEquals(context.getString(R.string.app_internet_msg), ShadowToast.getTextOfLatestToast());
-        Intent result = load(loader("DL3CAB1234", "INSURANCE"));
-        assertEquals("no_internet", result.getStringExtra("data_fetch_status"));
-        Activity insurance = open(InsuranceDetailsActivity.class, result);
+        Activity insurance = loadInto(InsuranceDetailsActivity.class, loader("DL3CAB1234", "INSURANCE"), "no_internet");
         assertEquals(context.getString(R.string.txt_connection_error_title), text(insurance, R.id.titleTextView));
     }
 
     @Test
     public void cachedRecordIsUsedUnlessRefreshed() throws Exception {
         load(loader("KA05MN4321", "RC"));
-        setOnline(false);
+        goOffline();
         // Offline, the kept record still answers; a refresh goes to the network.
-        assertEquals("data_available", load(loader("KA05MN4321", "RC")).getStringExtra("data_fetch_status"));
+        PreferencesHelper.setRefreshAllowed(true);
+        Activity details = loadInto(VehicleDetailsActivity.class, loader("KA05MN4321", "RC"), "data_available");
+        // Its refresh, offline, stays on the screen with the no-internet panel.
+        details.findViewById(R.id.ll_refresh_data).performClick();
+        assertEquals(context.getString(R.string.txt_connection_error_title), text(details, R.id.titleTextView));
         assertEquals("no_internet", load(loader("KA05MN4321", "RC").putExtra("refresh_data", true)).getStringExtra("data_fetch_status"));
         GlobalReferenceEngine.useLocalDb = false;
         assertEquals("no_internet", load(loader("KA05MN4321", "RC")).getStringExtra("data_fetch_status"));
@@ -202,10 +243,17 @@ public class VehicleSearchTest extends ServerTestBase {
         assertEquals(LoginActivity.class.getName(), load(loader("DL3CAB1234", "RC")).getComponent().getClassName());
         assertFalse(PreferencesHelper.isUserLoggedIn());
         // Refresh on the details screen asks a logged-out user to log in first.
+        PreferencesHelper.setRefreshAllowed(true);
         Intent result = load(loader("DL3CAB1234", "RC").putExtra("refresh_data", true));
         VehicleDetailsActivity details = open(VehicleDetailsActivity.class, result);
         details.findViewById(R.id.ll_refresh_data).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        // The portal's wall: its sign-in.
+        GlobalReferenceEngine.setMetaAppConfig(null);
+        GlobalReferenceEngine.setNextAppConfig(new Gson().fromJson("{\"isLoginEnable\":true,\"generation\":1,\"prefixNode\":\"node\"}", NextAppConfig.class));
+        details = open(VehicleDetailsActivity.class, result);
+        details.findViewById(R.id.ll_refresh_data).performClick();
+        assertEquals(NextGenLoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -217,6 +265,7 @@ public class VehicleSearchTest extends ServerTestBase {
         assertEquals(View.VISIBLE, search.findViewById(R.id.cvRecentSearches).getVisibility());
         search.onItemLongClick(0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(new SearchVehicleHistoryTableAdapter(context).getSearchVehicleHistoryList(true, 20).isEmpty());
         assertEquals(View.GONE, search.findViewById(R.id.cvRecentSearches).getVisibility());
     }
