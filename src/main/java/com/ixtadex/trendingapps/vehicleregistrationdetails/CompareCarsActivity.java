@@ -27,6 +27,8 @@ public class CompareCarsActivity extends CarBikeInfoActivity {
     private final Spinner[][] spinners = new Spinner[2][3];
     @SuppressWarnings("unchecked")
     private final List<JSONObject>[][] choices = new List[2][3];
+    /** The position each spinner's choice was last acted on, so a repeated selection event is ignored. */
+    private final int[][] handled = new int[2][3];
     private LinearLayout layoutComparison;
 
     @Override
@@ -65,6 +67,7 @@ public class CompareCarsActivity extends CarBikeInfoActivity {
         for (JSONObject item : choices[side][level])
             names.add(item.optString(level == BRAND ? "brandName" : level == MODEL ? key("ModelName") : "variantName"));
         spinners[side][level].setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
+        handled[side][level] = 0;
     }
 
     private JSONObject chosen(int side, int level) {
@@ -77,6 +80,8 @@ public class CompareCarsActivity extends CarBikeInfoActivity {
         return new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == handled[side][level]) return;
+                handled[side][level] = position;
                 for (int below = level + 1; below <= VARIANT; below++) fill(side, below, null);
                 JSONObject item = chosen(side, level);
                 if (level == BRAND && item != null)
