@@ -4,12 +4,9 @@ import static com.ixtadex.trendingapps.vehicleregistrationdetails.database.Datab
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.SearchLicenseHistory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,23 +36,13 @@ public class SearchLicenseHistoryTableAdapter extends BaseTableAdapter {
      * Up to limit searches, newest first; null if the table cannot be read.
      */
     public List<SearchLicenseHistory> getSearchLicenseHistoryList(boolean closeDb, int limit) {
-        try (Cursor cursor = dbHelper.getReadableDatabase().query(TABLE_SEARCH_LICENSE_HISTORY, null, null, null,
-                null, null, COLUMN_ID + " DESC", String.valueOf(limit))) {
-            List<SearchLicenseHistory> list = new ArrayList<>();
-            while (cursor.moveToNext()) {
-                SearchLicenseHistory history = new SearchLicenseHistory();
-                history.setId(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_ID)));
-                history.setDlNo(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_DL_NO)));
-                history.setDob(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_DOB)));
-                list.add(history);
-            }
-            return list;
-        } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().recordException(e);
-            return null;
-        } finally {
-            close(closeDb);
-        }
+        return readNewest(TABLE_SEARCH_LICENSE_HISTORY, limit, closeDb, cursor -> {
+            SearchLicenseHistory history = new SearchLicenseHistory();
+            history.setId(id(cursor));
+            history.setDlNo(text(cursor, COLUMN_DL_NO));
+            history.setDob(text(cursor, COLUMN_DOB));
+            return history;
+        });
     }
 
     public void deleteHistoryById(String id, boolean closeDb) {

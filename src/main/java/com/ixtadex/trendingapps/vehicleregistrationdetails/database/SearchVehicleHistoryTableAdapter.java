@@ -7,10 +7,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.SearchVehicleHistory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,17 +26,15 @@ public class SearchVehicleHistoryTableAdapter extends BaseTableAdapter {
      */
     public void insertSearchVehicleHistory(SearchVehicleHistory history, boolean closeDb) {
         try {
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
             String name = history.getName();
             if (name == null) {
-                SearchVehicleHistory stored = find(db, history.getRegistrationNo());
+                SearchVehicleHistory stored = find(dbHelper.getWritableDatabase(), history.getRegistrationNo());
                 if (stored != null) name = stored.getName();
             }
-            db.delete(TABLE_SEARCH_VEHICLE_HISTORY, COLUMN_REGISTRATION_NO + "=?", new String[]{history.getRegistrationNo()});
             ContentValues values = new ContentValues();
             values.put(COLUMN_REGISTRATION_NO, history.getRegistrationNo());
             values.put(COLUMN_NAME, name);
-            db.insert(TABLE_SEARCH_VEHICLE_HISTORY, null, values);
+            replaceByColumn(TABLE_SEARCH_VEHICLE_HISTORY, COLUMN_REGISTRATION_NO, values);
         } finally {
             close(closeDb);
         }
@@ -48,17 +44,7 @@ public class SearchVehicleHistoryTableAdapter extends BaseTableAdapter {
      * Up to limit searches, newest first; null if the table cannot be read.
      */
     public List<SearchVehicleHistory> getSearchVehicleHistoryList(boolean closeDb, int limit) {
-        try (Cursor cursor = dbHelper.getReadableDatabase().query(TABLE_SEARCH_VEHICLE_HISTORY, null, null, null,
-                null, null, COLUMN_ID + " DESC", String.valueOf(limit))) {
-            List<SearchVehicleHistory> list = new ArrayList<>();
-            while (cursor.moveToNext()) list.add(fromCursor(cursor));
-            return list;
-        } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().recordException(e);
-            return null;
-        } finally {
-            close(closeDb);
-        }
+        return readNewest(TABLE_SEARCH_VEHICLE_HISTORY, limit, closeDb, this::fromCursor);
     }
 
     /**
@@ -85,9 +71,9 @@ public class SearchVehicleHistoryTableAdapter extends BaseTableAdapter {
 
     private SearchVehicleHistory fromCursor(Cursor cursor) {
         SearchVehicleHistory history = new SearchVehicleHistory();
-        history.setId(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_ID)));
-        history.setRegistrationNo(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_REGISTRATION_NO)));
-        history.setName(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_NAME)));
+        history.setId(id(cursor));
+        history.setRegistrationNo(text(cursor, COLUMN_REGISTRATION_NO));
+        history.setName(text(cursor, COLUMN_NAME));
         return history;
     }
 }
