@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's own API server (see ApiServer): the car and bike catalogue,
+ * dealers, service centres, offers and the resale valuation.
+ */
 package apiserver;
 
 import static apiserver.ApiServer.envelope;

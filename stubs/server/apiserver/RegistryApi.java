@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's own API server (see ApiServer): vehicle registration details,
+ * challans and licences.
+ */
 package apiserver;
 
 import static apiserver.ApiServer.envelope;

@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's own API server (see ApiServer): the RTO tools' lists, fuel
+ * cities and prices.
+ */
 package apiserver;
 
 import static apiserver.ApiServer.envelope;

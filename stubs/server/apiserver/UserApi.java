@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's own API server (see ApiServer): the app's own login (OTPs it
+ * issues and checks, registration, pushed user data).
+ */
 package apiserver;
 
 import static apiserver.ApiServer.data;
