@@ -23,8 +23,10 @@ import org.json.JSONObject;
 
 /**
  * The launcher: loads the start data (the home sections, the states and the remote config) from
- * the app's API, keeps it, and opens MainActivity with the response. Without network, or when
- * the fetch fails, the home screen opens with no response and shows its fallback rows. Started
+ * the app's API, keeps it, and opens MainActivity with the response. Beside it, the place of the
+ * device's ip is kept for the request headers; a failed ping keeps the place kept before.
+ * Without network, or when the fetch fails, the home screen opens with no response and shows its
+ * fallback rows. Started
  * from a tapped notification, it carries the message's data: the message's link opens over the
  * home screen, and the app-open ad is asked for only when the message names no screen to open.
  */
@@ -43,6 +45,22 @@ public class SplashActivity extends BaseActivity {
                 }
             });
         }
+
+        TaskHandler.newInstance().pingIp(this, new TaskHandler.ResponseHandler<JSONObject>() {
+            @Override
+            public void onError(String errorMessage) {
+            }
+
+            @Override
+            public void onResponse(JSONObject response) {
+                JSONObject place = response.optJSONObject("data");
+                if (place != null) {
+                    PreferencesHelper.setCity(place.optString("city"));
+                    PreferencesHelper.setRegion(place.optString("region"));
+                    PreferencesHelper.setZip(place.optString("zip"));
+                }
+            }
+        });
 
         TaskHandler.newInstance().fetchJson(this, "api/init", null, false, new TaskHandler.ResponseHandler<JSONObject>() {
             @Override

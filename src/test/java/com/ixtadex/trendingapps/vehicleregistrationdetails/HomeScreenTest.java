@@ -94,6 +94,9 @@ public class HomeScreenTest extends ServerTestBase {
         assertEquals(15, PreferencesHelper.getDataExpiryDays());
         assertEquals("Delhi", PreferencesHelper.getSelectedState());
         assertEquals("en", PreferencesHelper.getSelectedLocale());
+        await(() -> "110001".equals(PreferencesHelper.getZip()));
+        assertEquals("New Delhi", PreferencesHelper.getCity());
+        assertEquals("Delhi", PreferencesHelper.getRegion());
 
         openHome(intent);
         assertEquals(main.getString(R.string.app_name), ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
@@ -199,8 +202,10 @@ public class HomeScreenTest extends ServerTestBase {
     public void withoutNetworkTheHomeOpensWithItsFallbackRows() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+        PreferencesHelper.setZip("411001");
         Intent intent = start();
         assertNull(intent.getSerializableExtra("INIT_DATA_RESPONSE"));
+        assertEquals("411001", PreferencesHelper.getZip());
         openHome(intent);
         assertEquals(6, ((RecyclerView) main.findViewById(R.id.widgetsRecyclerView)).getAdapter().getItemCount());
     }

@@ -79,6 +79,18 @@ public class PreferencesHelper {
         return getString("ZIP");
     }
 
+    public static void setCity(String city) {
+        putString("CITY", city);
+    }
+
+    public static void setRegion(String region) {
+        putString("REGION", region);
+    }
+
+    public static void setZip(String zip) {
+        putString("ZIP", zip);
+    }
+
     public static String getKeyToken() {
         return getString("KEY_TOKEN");
     }
