@@ -94,6 +94,22 @@ public class NextApiRequest {
         });
     }
 
+    /**
+     * Signs out of the portal with the kept session, then clears that session whatever the portal
+     * answers (the user asked to leave) and runs onDone.
+     */
+    public static void tryLogout(Activity activity, Runnable onDone) {
+        String recordId = PreferencesHelper.getNextRecordId();
+        post(activity, NodeInterceptor.getUserLogout(), session("", PreferencesHelper.getNextMobileNumber(),
+                recordId.matches("\\d+") ? Integer.parseInt(recordId) : 0, PreferencesHelper.getNextCustomerToken(),
+                PreferencesHelper.getNextDeviceId()), true, (code, message, body) -> {
+            PreferencesHelper.setNextUserLoggedIn(false);
+            PreferencesHelper.setNextMobileNumber("");
+            PreferencesHelper.setNextCustomerToken("");
+            onDone.run();
+        });
+    }
+
     private static JSONObject errorBody(int statusCode, String message) {
         JSONObject body = new JSONObject();
         try {

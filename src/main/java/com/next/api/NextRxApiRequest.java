@@ -86,7 +86,9 @@ public class NextRxApiRequest {
     private static void answer(Activity activity, String saveUrl, Map<String, Object> params, String code, String message, JSONObject body,
                                VehicleDetailsResponse data, NextRxApiRequestCallback callback) {
         if (code.equals(NextApiRequest.OK)) {
-            NextApiRequest.compile(activity, saveUrl, (String) params.get("registrationNo"), body, false, new TaskHandler.ResponseHandler<JSONObject>() {
+            // A record handed on with insurance partners (the multi-insurance page) gets them again.
+            boolean multiInsurance = data != null && data.getDetails() != null && data.getDetails().getInsurancePartners() != null;
+            NextApiRequest.compile(activity, saveUrl, (String) params.get("registrationNo"), body, multiInsurance, new TaskHandler.ResponseHandler<JSONObject>() {
                 @Override
                 public void onError(String errorMessage) {
                     callback.onRxError("ERROR", errorMessage, data);

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,10 +20,13 @@ import com.example.api.models.MetaAppConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.MultiInsuranceDetailsActivity;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.NextGenLoginActivity;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.NextGenV1LoginActivity;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.NextLoginActivity;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.ProfileActivity;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.R;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.SearchVehicleDetailsLoaderActivity;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.ServerTestBase;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.VehicleDetails;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.VehicleDetailsResponse;
@@ -296,6 +301,49 @@ public class NextPortalTest extends ServerTestBase {
         assertEquals(401, scraped.json.getInt("statusCode"));
         assertEquals(EncryptionHandler.decode(NextApiPrompt.errorPrompt), scraped.json.getString("statusMessage"));
         assertEquals(EncryptionHandler.decode(config.getErrorPrompt()), scraped.message);
+    }
+
+    /** Runs the loader for the intent and opens the multi-insurance page it hands over to. */
+    private static MultiInsuranceDetailsActivity multiInsurancePage(Intent intent) throws InterruptedException {
+        Activity loader = Robolectric.buildActivity(SearchVehicleDetailsLoaderActivity.class,
+                intent.setClassName("com.ixtadex.trendingapps.vehicleregistrationdetails", SearchVehicleDetailsLoaderActivity.class.getName())).setup().get();
+        await(() -> shadowOf(loader).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MultiInsuranceDetailsActivity.class, shadowOf(loader).getNextStartedActivity()).setup().get();
+    }
+
+    private static MultiInsuranceDetailsActivity multiInsurancePage() throws InterruptedException {
+        PreferencesHelper.setRefreshAllowed(true);
+        return multiInsurancePage(new Intent().putExtra("REGISTRATION_NO", "MH12DE5678").putExtra("ACTION", "SAVE").putExtra("TYPE", "MULTI_INSURANCE"));
+    }
+
+    @Test
+    public void theProfilesPortalSignOutEndsTheSession() throws Exception {
+        signedIn();
+        String token = PreferencesHelper.getNextCustomerToken();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals(profile.getString(R.string.txt_next_logged_in, OWNER), ((TextView) profile.findViewById(R.id.txvNextMobileNumber)).getText().toString());
+        profile.findViewById(R.id.btnNextLogout).performClick();
+        await(() -> profile.findViewById(R.id.llNextSession).getVisibility() == View.GONE);
+        assertFalse(PreferencesHelper.isNextUserLoggedIn());
+        Result scraped = new Result();
+        NextApiRequest.tryScrapeData(host, GlobalReferenceEngine.getNextAppConfig(), "MH12DE5678", OWNER, 501, token, PreferencesHelper.getNextDeviceId(), null, scraped, false);
+        assertEquals("LOGOUT", await(scraped).code);
+        // A later portal refresh asks for sign-in again.
+        MultiInsuranceDetailsActivity page = multiInsurancePage();
+        page.findViewById(R.id.ll_refresh_data_g1).performClick();
+        assertEquals(NextGenV1LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPortalRefreshOfTheMultiInsurancePageKeepsItsPartners() throws Exception {
+        signedIn();
+        MultiInsuranceDetailsActivity page = multiInsurancePage();
+        page.findViewById(R.id.ll_refresh_data_g1).performClick();
+        Intent refresh = shadowOf(page).getNextStartedActivity();
+        assertEquals("SCRAPE", refresh.getStringExtra("NEXT"));
+        page = multiInsurancePage(refresh);
+        assertEquals("Priya Kulkarni", ((TextView) page.findViewById(R.id.ownerNameG1Value)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cvInsurancePartners).getVisibility());
     }
 
     @Test
