@@ -26,9 +26,9 @@ import org.json.JSONObject;
  * the app's API, keeps it, and opens MainActivity with the response. Beside it, the place of the
  * device's ip is kept for the request headers; a failed ping keeps the place kept before.
  * Without network, or when the fetch fails, the home screen opens with no response and shows its
- * fallback rows. Started
- * from a tapped notification, it carries the message's data: the message's link opens over the
- * home screen, and the app-open ad is asked for only when the message names no screen to open.
+ * fallback rows. Started from a tapped notification, it carries the message's data: the
+ * message's link opens over the home screen, and the app-open ad is asked for only when the
+ * message names no screen to open.
  */
 public class SplashActivity extends BaseActivity {
 
