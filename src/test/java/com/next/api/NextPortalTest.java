@@ -206,6 +206,10 @@ public class NextPortalTest extends ServerTestBase {
         Result verified = new Result();
         RxDialogHelper.openDocOtpVerification(host, config, "DL3CAB1234", null, verified);
         dialog = ShadowDialog.getLatestDialog();
+        PreferencesHelper.setNextRecordId("");
+        dialog.findViewById(R.id.btnResendCode).performClick();
+        assertEquals(host.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+        PreferencesHelper.setNextRecordId("501");
         String sent = server.getIssuedPortalOtp(OWNER);
         dialog.findViewById(R.id.btnResendCode).performClick();
         await(() -> !sent.equals(server.getIssuedPortalOtp(OWNER)));

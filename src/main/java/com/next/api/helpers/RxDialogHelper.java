@@ -268,33 +268,42 @@ public class RxDialogHelper {
         });
 
         // Resend shows no progress dialog, and a successful send has no visible effect.
-        dialog.findViewById(R.id.btnResendCode).setOnClickListener(view -> NextRxApiRequest.trySendOtp(
-                activity,
-                nextAppConfig,
-                serviceName,
-                PreferencesHelper.getNextMobileNumber(),
-                Integer.parseInt(PreferencesHelper.getNextRecordId()),
-                PreferencesHelper.getNextCustomerToken(),
-                PreferencesHelper.getNextDeviceId(),
-                vehicleDetailsResponse,
-                new NextRxApiRequest.NextRxApiRequestCallback() {
-                    @Override
-                    public void onRxSuccess(VehicleDetailsResponse vehicleDetailsResponse) {
-                    }
+        // A non-numeric stored record id is caught here, so the request is not sent and a generic
+        // error toast is shown.
+        dialog.findViewById(R.id.btnResendCode).setOnClickListener(view -> {
+            try {
+                NextRxApiRequest.trySendOtp(
+                        activity,
+                        nextAppConfig,
+                        serviceName,
+                        PreferencesHelper.getNextMobileNumber(),
+                        Integer.parseInt(PreferencesHelper.getNextRecordId()),
+                        PreferencesHelper.getNextCustomerToken(),
+                        PreferencesHelper.getNextDeviceId(),
+                        vehicleDetailsResponse,
+                        new NextRxApiRequest.NextRxApiRequestCallback() {
+                            @Override
+                            public void onRxSuccess(VehicleDetailsResponse vehicleDetailsResponse) {
+                            }
 
-                    @Override
-                    public void onRxError(String errorCode, String errorMessage, VehicleDetailsResponse vehicleDetailsResponse1) {
-                        if (!Utils.isNullOrEmpty(errorMessage)) {
-                            ToastHelper.showToast(activity, errorMessage, false);
-                            return;
-                        } else if (!Utils.isNullOrEmpty(errorCode) && errorCode.equalsIgnoreCase("DASHBOARD")) {
-                            ToastHelper.showToast(activity, activity.getString(R.string.tip_error_empty_otp), false);
-                            return;
-                        } else {
-                            mCallback.onVerificationError(errorCode, errorMessage, vehicleDetailsResponse1);
-                        }
-                    }
-                }));
+                            @Override
+                            public void onRxError(String errorCode, String errorMessage, VehicleDetailsResponse vehicleDetailsResponse1) {
+                                if (!Utils.isNullOrEmpty(errorMessage)) {
+                                    ToastHelper.showToast(activity, errorMessage, false);
+                                    return;
+                                } else if (!Utils.isNullOrEmpty(errorCode) && errorCode.equalsIgnoreCase("DASHBOARD")) {
+                                    ToastHelper.showToast(activity, activity.getString(R.string.tip_error_empty_otp), false);
+                                    return;
+                                } else {
+                                    mCallback.onVerificationError(errorCode, errorMessage, vehicleDetailsResponse1);
+                                }
+                            }
+                        });
+            } catch (Exception e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+                ToastHelper.showToast(activity, activity.getString(R.string.error_message), false);
+            }
+        });
 
         // The OTP must be at least six characters. Shorter input shows a toast and sends no
         // request.

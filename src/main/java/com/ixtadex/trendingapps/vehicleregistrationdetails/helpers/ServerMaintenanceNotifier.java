@@ -21,8 +21,10 @@ public class ServerMaintenanceNotifier {
     public static void showDialog(Activity mActivity) {
         // Only MainActivity can host it; from any other activity the call does nothing.
         FragmentManager fragmentManager = mActivity instanceof MainActivity ? ((MainActivity) mActivity).getSupportFragmentManager() : null;
+        // A dialog still waiting for its transaction has no Dialog yet, but counts as shown until
+        // it is destroyed.
         if (fragmentManager != null
-                && (mDialog == null || mDialog.getDialog() == null || !mDialog.getDialog().isShowing())) {
+                && (mDialog == null || mDialog.getDialog() != null && !mDialog.getDialog().isShowing())) {
             String title = mActivity.getString(R.string.dialog_server_down_title);
             String message = mActivity.getString(R.string.dialog_server_down_message);
             mDialog = ServerMaintenanceDialog.newInstance(title, message);
@@ -80,6 +82,12 @@ public class ServerMaintenanceNotifier {
                     });
 
             return alertDialogBuilder.create();
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (mDialog == this) mDialog = null;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixtadex.trendingapps.vehicleregistrationdetails.handlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.example.api.utils.EncryptionManager;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.R;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.ServerTestBase;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.FuelPricesResponse;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.VehicleValuationDataResponse;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import apiserver.FixedAnswers;
 
 public class TaskHandlerTest extends ServerTestBase {
 
@@ -137,20 +141,43 @@ public class TaskHandlerTest extends ServerTestBase {
         assertEquals(404, result.response.getInt("statusCode"));
     }
 
+    /** A caller whose onResponse fails after taking the answer. */
+    static class Throwing<T> extends Result<T> {
+        @Override
+        public void onResponse(T response) {
+            super.onResponse(response);
+            throw new IllegalStateException("screen failed");
+        }
+    }
+
     @Test
-    public void throwingOnResponseBecomesOnError() throws Exception {
-        Result<JSONObject> result = new Result<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                throw new IllegalStateException("screen failed");
-            }
-        };
-        TaskHandler.newInstance().fetchJson(context, "api/init", null, false, result);
-        assertEquals("screen failed", answer(result).error);
+    public void aCallersFailingOnResponseGetsNoOnErrorAfterIt() throws Exception {
+        HashMap<String, Object> send = ApiParams.getSendOtpParams("9876543210");
+        Result<JSONObject> json = answer(fetch(new Throwing<>(), r -> TaskHandler.newInstance().fetchJson(context, "api/init", null, false, r)));
+        Result<SendOtpResponse> sent = answer(fetch(new Throwing<>(), r -> TaskHandler.newInstance().sendOtp(context, UrlInterceptor.getSendOtpUrl(), send, false, r)));
+        assertNull(json.error);
+        assertNotNull(sent.response);
+        assertNull(sent.error);
+    }
+
+    @Test
+    public void bodiesOfAnotherShapeGoToOnError() throws Exception {
+        FixedAnswers.fixBody(server, "api/resale/valuation", "{statusCode:200,data:[1]}");
+        Result<VehicleValuationDataResponse> valuation = answer(fetch(r -> TaskHandler.newInstance().fetchVehicleValuation(context, new HashMap<>(), false, r)));
+        assertNull(valuation.response);
+        assertTrue(valuation.error.contains("BEGIN_ARRAY"));
+        // Neither the send-OTP answer nor its limit-reached shape.
+        FixedAnswers.fixBody(server, "api/user/send-otp", "{data:{},msg:{}}");
+        Result<SendOtpResponse> sent = answer(fetch(r -> TaskHandler.newInstance().sendOtp(context, UrlInterceptor.getSendOtpUrl(), ApiParams.getSendOtpParams("9876543210"), false, r)));
+        assertTrue(sent.error.contains("BEGIN_OBJECT"));
+        stopServer(); // the next test gets the stand-in's own answers back
     }
 
     private static <T> Result<T> fetch(java.util.function.Consumer<Result<T>> call) {
-        Result<T> result = new Result<>();
+        return fetch(new Result<>(), call);
+    }
+
+    private static <T> Result<T> fetch(Result<T> result, java.util.function.Consumer<Result<T>> call) {
         call.accept(result);
         return result;
     }

@@ -24,13 +24,16 @@ public class PushUserDataResponseHandler implements TaskHandler.JsonResponseHand
 
     @Override
     public void onResponse(JSONObject jsonObject) {
+        PushUserDataResponse response = null;
         try{
+            // The object is turned back into a string for Gson. A body that doesn't map goes to
+            // onError; an exception from the wrapped handler, which already has the response, is
+            // only recorded.
             Gson gson = new Gson();
-            responseHandler.onResponse(gson.fromJson(jsonObject.toString(), PushUserDataResponse.class));
+            response = gson.fromJson(jsonObject.toString(), PushUserDataResponse.class);
+            responseHandler.onResponse(response);
         }catch (Exception e){
-            // Unlike most handlers here, a failure to parse, or an exception from the wrapped
-            // handler, also reaches the wrapped handler as onError. The message may be null.
-            onError(e.getMessage());
+            if (response == null) onError(e.getMessage());
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

@@ -25,14 +25,16 @@ public class RTOQuestionsResponseHandler implements TaskHandler.JsonResponseHand
 
     @Override
     public void onResponse(JSONObject jsonObject) {
-
+        RTOQuestionResponse response = null;
         try{
-            // The object is turned back into a string for Gson. A parse failure or an exception
-            // from the wrapped handler is only recorded, so the wrapped handler then gets no
-            // callback at all.
+            // The object is turned back into a string for Gson. A body that doesn't map goes to
+            // onError; an exception from the wrapped handler, which already has the response, is
+            // only recorded.
             Gson gson = new Gson();
-            responseHandler.onResponse(gson.fromJson(jsonObject.toString(), RTOQuestionResponse.class));
+            response = gson.fromJson(jsonObject.toString(), RTOQuestionResponse.class);
+            responseHandler.onResponse(response);
         }catch (Exception e){
+            if (response == null) onError(e.getMessage());
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

@@ -26,17 +26,27 @@ public class SendOtpResponseHandler implements TaskHandler.JsonResponseHandler {
 
     @Override
     public void onResponse(JSONObject jsonObject) {
+        SendOtpResponse response = null;
         try{
-            responseHandler.onResponse(new Gson().fromJson(jsonObject.toString(), SendOtpResponse.class));
+            response = new Gson().fromJson(jsonObject.toString(), SendOtpResponse.class);
+            responseHandler.onResponse(response);
         }catch (Exception e){
-            // Any exception lands here, including one thrown by the wrapped handler's onResponse.
-            // The same body is then read again as the limit-reached shape, and its message goes to
+            // An exception from the wrapped handler, which already has the response, is only
+            // recorded. A body that isn't this shape is read again as the limit-reached shape, and
+            // its message (or, where that shape doesn't fit either, the parse failure's) goes to
             // onError.
-            SendOtpLimitReachedResponse sendOtpLimitReachedResponse = new Gson().fromJson(jsonObject.toString(), SendOtpLimitReachedResponse.class);
-            if(sendOtpLimitReachedResponse != null)
-                onError(sendOtpLimitReachedResponse.getMsg());
-            else
-                onError(e.getMessage());
+            if (response == null) {
+                SendOtpLimitReachedResponse sendOtpLimitReachedResponse = null;
+                try {
+                    sendOtpLimitReachedResponse = new Gson().fromJson(jsonObject.toString(), SendOtpLimitReachedResponse.class);
+                } catch (Exception errorShape) {
+                    FirebaseCrashlytics.getInstance().recordException(errorShape);
+                }
+                if(sendOtpLimitReachedResponse != null)
+                    onError(sendOtpLimitReachedResponse.getMsg());
+                else
+                    onError(e.getMessage());
+            }
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

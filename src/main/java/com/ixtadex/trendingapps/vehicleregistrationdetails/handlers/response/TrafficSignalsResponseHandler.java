@@ -25,13 +25,16 @@ public class TrafficSignalsResponseHandler implements TaskHandler.JsonResponseHa
 
     @Override
     public void onResponse(JSONObject jsonObject) {
+        TrafficSignalResponse response = null;
         try{
-            // The object is turned back into a string for Gson. A parse failure or an exception
-            // from the wrapped handler is only recorded, so the wrapped handler then gets no
-            // callback at all.
+            // The object is turned back into a string for Gson. A body that doesn't map goes to
+            // onError; an exception from the wrapped handler, which already has the response, is
+            // only recorded.
             Gson gson = new Gson();
-            responseHandler.onResponse(gson.fromJson(jsonObject.toString(), TrafficSignalResponse.class));
+            response = gson.fromJson(jsonObject.toString(), TrafficSignalResponse.class);
+            responseHandler.onResponse(response);
         }catch (Exception e){
+            if (response == null) onError(e.getMessage());
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

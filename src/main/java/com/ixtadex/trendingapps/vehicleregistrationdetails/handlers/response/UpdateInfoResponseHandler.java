@@ -26,17 +26,27 @@ public class UpdateInfoResponseHandler implements TaskHandler.JsonResponseHandle
 
     @Override
     public void onResponse(JSONObject jsonObject) {
+        UpdateInfoResponse response = null;
         try{
-            responseHandler.onResponse(new Gson().fromJson(jsonObject.toString(), UpdateInfoResponse.class));
+            response = new Gson().fromJson(jsonObject.toString(), UpdateInfoResponse.class);
+            responseHandler.onResponse(response);
         }catch (Exception e){
-            // Any exception lands here, including one thrown by the wrapped handler's onResponse.
-            // The same body is then read again as the error shape, and its message goes to
+            // An exception from the wrapped handler, which already has the response, is only
+            // recorded. A body that isn't this shape is read again as the error shape, and
+            // its message (or, where that shape doesn't fit either, the parse failure's) goes to
             // onError.
-            UpdateInfoErrorResponse updateInfoErrorResponse = new Gson().fromJson(jsonObject.toString(), UpdateInfoErrorResponse.class);
-            if(updateInfoErrorResponse != null)
-                onError(updateInfoErrorResponse.getMsg());
-            else
-                onError(e.getMessage());
+            if (response == null) {
+                UpdateInfoErrorResponse updateInfoErrorResponse = null;
+                try {
+                    updateInfoErrorResponse = new Gson().fromJson(jsonObject.toString(), UpdateInfoErrorResponse.class);
+                } catch (Exception errorShape) {
+                    FirebaseCrashlytics.getInstance().recordException(errorShape);
+                }
+                if(updateInfoErrorResponse != null)
+                    onError(updateInfoErrorResponse.getMsg());
+                else
+                    onError(e.getMessage());
+            }
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

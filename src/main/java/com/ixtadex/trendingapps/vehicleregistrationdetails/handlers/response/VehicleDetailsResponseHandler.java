@@ -25,9 +25,8 @@ public class VehicleDetailsResponseHandler implements TaskHandler.JsonResponseHa
         try{
             responseHandler.onResponse(jsonObject);
         }catch (Exception e) {
-            // If the wrapped handler's onResponse throws, that same handler then gets onError with
-            // the exception message, which may be null.
-            onError(e.getMessage());
+            // An exception from the wrapped handler, which already has the response, is only
+            // recorded.
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

@@ -23,12 +23,23 @@ public class VerifyOtpResponseHandler implements TaskHandler.JsonResponseHandler
 
     @Override
     public void onResponse(JSONObject response) {
+        VerifyOtpResponse verified = null;
         try {
-            responseHandler.onResponse(new Gson().fromJson(response.toString(), VerifyOtpResponse.class));
+            verified = new Gson().fromJson(response.toString(), VerifyOtpResponse.class);
+            responseHandler.onResponse(verified);
         } catch (Exception e) {
-            VerifyOtpErrorResponse error = new Gson().fromJson(response.toString(), VerifyOtpErrorResponse.class);
-            if (error != null) onError(error.getMsg());
-            else onError(e.getMessage());
+            // An exception from the wrapped handler, which already has the response, is only
+            // recorded. A body that isn't this shape is read again as the error shape.
+            if (verified == null) {
+                VerifyOtpErrorResponse error = null;
+                try {
+                    error = new Gson().fromJson(response.toString(), VerifyOtpErrorResponse.class);
+                } catch (Exception errorShape) {
+                    FirebaseCrashlytics.getInstance().recordException(errorShape);
+                }
+                if (error != null) onError(error.getMsg());
+                else onError(e.getMessage());
+            }
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
