@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 
+import apiserver.FixedAnswers;
+
 /**
  * The Next portal against its stand-in: sign-in screens, RxDialogHelper's dialogs, the requests,
  * NodeInterceptor's URLs and the third-party source.
@@ -348,6 +350,33 @@ public class NextPortalTest extends ServerTestBase {
         page = multiInsurancePage(refresh);
         assertEquals("Priya Kulkarni", ((TextView) page.findViewById(R.id.ownerNameG1Value)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.cvInsurancePartners).getVisibility());
+    }
+
+    private static Intent loaded(Intent intent) throws InterruptedException {
+        Activity loader = Robolectric.buildActivity(SearchVehicleDetailsLoaderActivity.class,
+                intent.setClassName("com.ixtadex.trendingapps.vehicleregistrationdetails", SearchVehicleDetailsLoaderActivity.class.getName())).setup().get();
+        await(() -> shadowOf(loader).peekNextStartedActivity() != null);
+        return shadowOf(loader).getNextStartedActivity();
+    }
+
+    private static String path(String url) {
+        return java.net.URI.create(url).getPath().substring(1);
+    }
+
+    @Test
+    public void portalAnswersWithoutACodeOrLoggedOutAgainEndTheLoader() throws Exception {
+        signedIn();
+        FixedAnswers.fixBody(server, path(NodeInterceptor.getVirtualDocs()), "{message: 'The portal is busy.'}");
+        Intent result = loaded(new Intent().putExtra("REGISTRATION_NO", "DL3CAB1234").putExtra("TYPE", "RC").putExtra("NEXT", "SCRAPE").putExtra("DATA_TYPE", "COMPLETE"));
+        assertEquals("error", result.getStringExtra("data_fetch_status"));
+        assertEquals("The portal is busy.", result.getStringExtra("data_fetch_status_message"));
+        // The API says the portal session is over, and says so again after the scrape it retried.
+        String loggedOut = EncryptionHandler.decode(GlobalReferenceEngine.getNextAppConfig().getErrorPrompt());
+        FixedAnswers.fix(server, "api/vehicle/details", 401, loggedOut);
+        FixedAnswers.fix(server, path(NodeInterceptor.getCompileVehicleData()), 401, loggedOut);
+        result = loaded(new Intent().putExtra("REGISTRATION_NO", "DL3CAB1234").putExtra("TYPE", "RC"));
+        assertEquals(NextGenV1LoginActivity.class.getName(), result.getComponent().getClassName());
+        stopServer(); // the next test gets the stand-in's own answers back
     }
 
     @Test

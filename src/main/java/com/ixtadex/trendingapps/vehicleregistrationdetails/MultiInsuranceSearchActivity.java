@@ -276,7 +276,7 @@ public class MultiInsuranceSearchActivity extends BaseActivity
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.placeholder_speech_prompt_add_vehicle_no));
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         try {
             startActivityForResult(intent, SPEECH_RECOGNITION_CODE);
         } catch (Exception ex) {
@@ -386,8 +386,7 @@ public class MultiInsuranceSearchActivity extends BaseActivity
         try {
             SearchVehicleHistory item = historyList.get(position);
             if (item == null) return;
-            // The flag is only ever set to true here, so later resumes of this instance skip
-            // reloading the history.
+            // The next resume of this instance skips reloading the history once.
             isHistoryItemClicked = true;
             btnSearchVehicleDetailsClickListener(item.getRegistrationNo());
         } catch (Exception ex) {
@@ -494,11 +493,12 @@ public class MultiInsuranceSearchActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // History reloads on each resume until a history item has been opened. Sections are
-        // rebuilt every time.
+        // History reloads on each resume but the one right after a history item was opened.
+        // Sections are rebuilt every time.
         if (!isHistoryItemClicked) {
             loadSearchHistories();
         }
+        isHistoryItemClicked = false;
         initSections();
     }
 

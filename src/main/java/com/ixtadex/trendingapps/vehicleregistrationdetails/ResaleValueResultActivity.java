@@ -59,6 +59,11 @@ public class ResaleValueResultActivity extends BaseActivity {
         }else {
             txvMessage.setText(R.string.activity_resale_value_result);
         }
+        // Opened without its result, the screen has nothing to show.
+        if (vehicleValuationDataResponse == null) {
+            finish();
+            return;
+        }
 
         BaseApplication.RESALE_VALUE_RESULT_SCREEN_VIEW_COUNTER++;
         Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "YOUR_BANNER_AD_UNIT_ID");

@@ -230,7 +230,7 @@ public class SearchChallanActivity extends BaseActivity implements
         // The prompt tells the user what to say. The locale is the device default, so results
         // follow the system language.
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.placeholder_speech_prompt_add_rc_dl_no));
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         try {
             startActivityForResult(intent, SPEECH_RECOGNITION_CODE);
         } catch (Exception e) {

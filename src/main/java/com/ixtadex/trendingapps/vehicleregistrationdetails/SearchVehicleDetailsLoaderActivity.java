@@ -54,6 +54,11 @@ public class SearchVehicleDetailsLoaderActivity extends BaseActivity implements 
     private String dataType;
     private String codeToSend = "";
     private boolean refreshData;
+    /**
+     * Set once the kept Next session has been tried again after a logged-out answer, so a second
+     * such answer goes to the login screen instead of trying once more.
+     */
+    private boolean nextSessionRetried;
 
     private CustomLoaderScreen customLoaderScreen;
 
@@ -359,6 +364,9 @@ public class SearchVehicleDetailsLoaderActivity extends BaseActivity implements 
                     showOrHideElements(true, true, false, getString(R.string.no_info));
                 }
             }
+        } else {
+            // An error without an event code ends the loading with its message.
+            showOrHideElements(true, true, false, message);
         }
     }
 
@@ -585,13 +593,14 @@ public class SearchVehicleDetailsLoaderActivity extends BaseActivity implements 
             finish();
         } else if (isError && !Utils.isNullOrEmpty(message)
                 && message.equalsIgnoreCase("show_new_login_window")) {
-            // If a Next session is still valid, the scrape is retried and the screen stays open.
-            // Otherwise the matching Next login screen opens.
+            // If a Next session is still valid, the scrape is retried once and the screen stays
+            // open. Otherwise the matching Next login screen opens.
             if (nextAppConfig != null && nextAppConfig.isLoginEnable()
                     && !Utils.isNullOrEmpty(nextAppConfig.getPrefixNode())) {
-                if (PreferencesHelper.isNextUserLoggedIn()
+                if (!nextSessionRetried && PreferencesHelper.isNextUserLoggedIn()
                         && !Utils.isNullOrEmpty(PreferencesHelper.getNextMobileNumber())
                         && !Utils.isNullOrEmpty(PreferencesHelper.getNextCustomerToken())) {
+                    nextSessionRetried = true;
                     NextApiRequest.tryScrapeData(SearchVehicleDetailsLoaderActivity.this, nextAppConfig,
                             registrationNo, PreferencesHelper.getNextMobileNumber(),
                             Integer.parseInt(PreferencesHelper.getNextRecordId()),

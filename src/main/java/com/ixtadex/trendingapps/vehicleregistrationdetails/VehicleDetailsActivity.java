@@ -632,8 +632,8 @@ public class VehicleDetailsActivity extends BaseActivity {
         }
 
         // The whole other-info card hides only when every counted field is missing and the search
-        // count is below 1.
-        if (Utils.isNullOrEmptyOrNA(vehicleDetails.getVehicleColor()) && Utils.isNullOrEmptyOrNA(vehicleDetails.getSeatCapacity()) && vehicleDetails.getSearchCount() < 1 && Utils.isNullOrEmptyOrNA(vehicleDetails.getUnloadWeight()) && Utils.isNullOrEmptyOrNA(vehicleDetails.getBodyTypeDesc()) && Utils.isNullOrEmptyOrNA(vehicleDetails.getManufactureMonthYear()) && Utils.isNullOrEmptyOrNA(vehicleDetails.getRcStatus())) {
+        // count is 1 or less, as the popularity row is then hidden too.
+        if (Utils.isNullOrEmptyOrNA(vehicleDetails.getVehicleColor()) && Utils.isNullOrEmptyOrNA(vehicleDetails.getSeatCapacity()) && vehicleDetails.getSearchCount() <= 1 && Utils.isNullOrEmptyOrNA(vehicleDetails.getUnloadWeight()) && Utils.isNullOrEmptyOrNA(vehicleDetails.getBodyTypeDesc()) && Utils.isNullOrEmptyOrNA(vehicleDetails.getManufactureMonthYear()) && Utils.isNullOrEmptyOrNA(vehicleDetails.getRcStatus())) {
             cvOtherInfo.setVisibility(View.GONE);
         } else {
             cvOtherInfo.setVisibility(View.VISIBLE);
@@ -1230,7 +1230,8 @@ public class VehicleDetailsActivity extends BaseActivity {
         ImageView coverImageView = findViewById(R.id.ivVehicleCoverImage);
         // identifyVehicleType returns a drawable resource id, not a type code.
         int vehicleType = vehicleDetails.identifyVehicleType();
-        if (vehicleDetails.getVehicleInfo() == null) {
+        // A blank image URL, which the image loader refuses, also gets the drawable alone.
+        if (vehicleDetails.getVehicleInfo() == null || Utils.isNullOrEmpty(vehicleDetails.getVehicleInfo().getImageUrl())) {
             coverImageView.setImageResource(vehicleType);
         } else {
             Picasso.with(this).load(vehicleDetails.getVehicleInfo().getImageUrl()).placeholder(vehicleType).error(vehicleType).into(coverImageView);

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.adapters.ChallanDetailsRecyclerViewAdapter;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.database.SearchChallanHistoryTableAdapter;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.ChallanDetails;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.ChallanDetailsResponse;
@@ -151,6 +152,14 @@ public class ChallanTest extends ServerTestBase {
         assertEquals("05-Aug-2023", ((TextView) paid.findViewById(R.id.txvPaymentDate)).getText().toString());
         assertEquals(View.GONE, paid.findViewById(R.id.btnPayNow).getVisibility());
         assertOpens(activity, paid.findViewById(R.id.btnPaymentReceipt), "https://www.example.com/receipts/DL11223344550102-payment.pdf");
+
+        // Bound again the other way round, each row takes the other's holder: the pending row
+        // keeps no payment receipt button.
+        RecyclerView list = rows(activity);
+        ArrayList<ChallanDetails> reversed = new ArrayList<>();
+        for (int i = list.getChildCount() - 1; i >= 0; i--) reversed.add((ChallanDetails) list.getChildAt(i).getTag());
+        list.swapAdapter(new ChallanDetailsRecyclerViewAdapter(activity, reversed, null), false);
+        assertEquals(View.GONE, row(activity, "DL11223344550101").findViewById(R.id.btnPaymentReceipt).getVisibility());
     }
 
     @Test

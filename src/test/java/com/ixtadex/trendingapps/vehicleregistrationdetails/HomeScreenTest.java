@@ -17,9 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.adapters.CommonWidgetRecyclerViewAdapter;
+import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.Element;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.FuelCity;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.FuelPricesResponse;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.datamodels.InitDataResponse;
@@ -34,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /**
  * The start into the home screen against the API stand-in, the home rows and tiles, the fuel
@@ -221,6 +226,32 @@ public class HomeScreenTest extends ServerTestBase {
         assertNotNull(find(home, "Bike Information"));
         assertNotNull(find(home, "Compare Bikes"));
         assertNull(find(home, "Dealers"));
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    @Test
+    public void aRowBoundAgainHoldsOneAdAndServiceOptionsShowAndOpen() {
+        GlobalReferenceEngine.isPromotionAvailable = false;
+        openHome("[{type: 'BANNER_AD', elements: []}]");
+        RecyclerView home = main.findViewById(R.id.widgetsRecyclerView);
+        home.getAdapter().notifyDataSetChanged();
+        layOut(home);
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.betweenAd)).getChildCount());
+
+        CommonWidgetRecyclerViewAdapter adapter = new CommonWidgetRecyclerViewAdapter(main, "SERVICE_OPTIONS");
+        RecyclerView options = new RecyclerView(main);
+        options.setLayoutManager(new LinearLayoutManager(main));
+        options.setAdapter(adapter);
+        adapter.updateServiceOptionList(Collections.singletonList(new Gson().fromJson(
+                "{tag: 'FASTAG', title: 'FASTag', action: {type: 'BROWSER', deepLink: {link: 'https://www.example.com/fastag'}}}", Element.class)));
+        layOut(options);
+        assertNotNull(find(options, "FASTag"));
+        options.getChildAt(0).performClick();
+        assertEquals("https://www.example.com/fastag", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     private void cachePrices(long age) {

@@ -2,6 +2,7 @@ package com.ixtadex.trendingapps.vehicleregistrationdetails;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -162,6 +163,8 @@ public class ResaleValueTest extends ServerTestBase {
         assertEquals("₹ 0 - ₹ 0 *", text(result, R.id.txvExpectedValueRange));
         result.findViewById(R.id.good).performClick();
         assertEquals("₹ 400,000 - ₹ 450,000 **", text(result, R.id.txvExpectedValueRange));
+        // Opened without its result, it closes.
+        assertTrue(Robolectric.buildActivity(ResaleValueResultActivity.class).setup().get().isFinishing());
     }
 
     private static Context app() {

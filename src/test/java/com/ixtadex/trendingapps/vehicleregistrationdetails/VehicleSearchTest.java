@@ -126,6 +126,10 @@ public class VehicleSearchTest extends ServerTestBase {
         SearchVehicleHistory history = new SearchVehicleHistoryTableAdapter(context).getSearchVehicleHistoryByDetails("DL3CAB1234", true);
         assertEquals("R**** S*****", history.getName());
         assertTrue(new VehicleDetailsTableAdapter(context).readVehicleDetails("DL3CAB1234").getData().contains("SWIFT LXI"));
+        // A record whose model image address is blank opens with the type's cover.
+        VehicleDetailsResponse blankImage = new Gson().fromJson("{statusCode: 200, details: {registrationNo: 'DL3CAB1234', vehicleInfo: {imageUrl: ''}}}", VehicleDetailsResponse.class);
+        details = open(VehicleDetailsActivity.class, new Intent().putExtra("data_fetch_status", "data_available").putExtra("VEHICLE_DETAILS_DATA", blankImage));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.contentLayout).getVisibility());
     }
 
     @Test
@@ -189,6 +193,13 @@ public class VehicleSearchTest extends ServerTestBase {
         ((EditText) details.findViewById(R.id.etPinCode)).setText("110001");
         details.findViewById(R.id.btnCheckPrices).performClick();
         assertTrue(shadowOf(details).getNextStartedActivity().getDataString().contains("digit?regNo=TN09BX7777"));
+
+        // A partners section without partners opens as an empty grid.
+        GlobalReferenceEngine.multiInsurancePageConfig = new JSONObject("{sections: [{type: 'INSURANCE_PARTNERS', elements: []}]}");
+        RecyclerView sections = open(MultiInsuranceSearchActivity.class, new Intent()).findViewById(R.id.recyclerViewList);
+        sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        sections.layout(0, 0, 1080, sections.getMeasuredHeight());
+        assertEquals(1, sections.getChildCount());
     }
 
     @Test

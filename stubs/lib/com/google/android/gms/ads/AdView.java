@@ -31,6 +31,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Ends the view: a load still on its way reports nothing. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Reports a failed load on the main thread, to the listener set by then. */
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {

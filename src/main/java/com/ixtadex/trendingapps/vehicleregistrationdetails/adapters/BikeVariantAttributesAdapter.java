@@ -134,9 +134,10 @@ public class BikeVariantAttributesAdapter extends RecyclerView.Adapter<RecyclerV
 
             });
 
-            // Drops the AdView from an earlier bind of this recycled holder so the slot holds one
-            // ad.
+            // Ends and drops the AdView from an earlier bind of this recycled holder so the slot
+            // holds one ad.
             if (itemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) itemHolder.layoutAdView.getChildAt(0)).destroy();
                 itemHolder.layoutAdView.removeAllViews();
             }
             itemHolder.layoutAdView.addView(adView);

@@ -78,6 +78,7 @@ public class ChallanDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recy
             // because recycled rows keep the previous row's state.
             if (Utils.isNullOrEmpty(challanDetail.getPaymentDate())) {
                 viewHolder.layoutPaymentDate.setVisibility(View.GONE);
+                viewHolder.btnPaymentReceipt.setVisibility(View.GONE);
                 if (!Utils.isNullOrEmpty(challanDetail.getChallanPaymentUrl())) {
                     viewHolder.btnPayNow.setVisibility(View.VISIBLE);
                     viewHolder.btnPayNow.setOnClickListener(view -> {

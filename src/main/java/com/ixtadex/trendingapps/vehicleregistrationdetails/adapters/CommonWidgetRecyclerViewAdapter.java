@@ -551,6 +551,23 @@ public class CommonWidgetRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         intent.putExtra("DATA", trendingCelebType);
         context.startActivity(intent);
       });
+    } else if (holder instanceof ServiceOptionItemHolder) {
+      ServiceOptionItemHolder itemHolder = (ServiceOptionItemHolder) holder;
+      Element serviceOption = serviceOptionList.get(holder.getAdapterPosition());
+
+      Utils.loadImage(context, serviceOption.getIcon(), itemHolder.icon, R.drawable.ic_icon_placeholder,
+                      R.drawable.ic_icon_placeholder, false);
+      itemHolder.txvName.setText(serviceOption.getTitle());
+      // As with shopping offers, only a BROWSER action leads anywhere: its link opens.
+      itemHolder.itemView.setOnClickListener(view -> {
+        GlobalTracker.from(context).sendSelectButtonEvent(serviceOption.getTag());
+        if (serviceOption.getAction() != null && !Utils.isNullOrEmpty(serviceOption.getAction().getType())
+            && serviceOption.getAction().getType().equalsIgnoreCase("BROWSER")) {
+          Utils.openBrowserTabWithCustomFallback(context, serviceOption.getAction()
+                                                                       .getDeepLink()
+                                                                       .getLink(), GlobalReferenceEngine.showBrowserExitAd);
+        }
+      });
     } else if (holder instanceof ShoppingOfferItemHolder) {
       ShoppingOfferItemHolder itemHolder = (ShoppingOfferItemHolder) holder;
       Element shoppingOffer = shoppingOffersList.get(holder.getAdapterPosition());
@@ -1005,7 +1022,7 @@ public class CommonWidgetRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
           }
         }
         itemHolder.recyclerViewPartners.setLayoutManager
-                                           (new GridLayoutManager(context, Math.min(partnerList.size(), 4)));
+                                           (new GridLayoutManager(context, Math.max(1, Math.min(partnerList.size(), 4))));
         itemHolder.recyclerViewPartners.setNestedScrollingEnabled(false);
         // The section type is passed straight through as the nested adapter's type, so it must be
         // one of the strings the constructor recognises. A new nested adapter is built on every

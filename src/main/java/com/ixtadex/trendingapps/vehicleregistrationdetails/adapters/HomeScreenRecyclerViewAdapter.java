@@ -221,6 +221,11 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             innerAdapter.updateExtraCategories(elements);
         } else if (holder instanceof AdvertisementItemViewHolder) {
             final AdvertisementItemViewHolder recyclerViewHolder = (AdvertisementItemViewHolder) holder;
+            // A recycled holder's AdView from its last bind is ended and taken out first.
+            if (recyclerViewHolder.betweenAd.getChildCount() > 0) {
+                ((AdView) recyclerViewHolder.betweenAd.getChildAt(0)).destroy();
+                recyclerViewHolder.betweenAd.removeAllViews();
+            }
             // A new AdView is created for each bind. It stays GONE until onAdLoaded, so a failed
             // load never shows an empty ad slot.
             final AdView adView = new AdView(context);
@@ -907,11 +912,10 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             itemHolder.txvPetrolPriceDiff.setVisibility(View.GONE);
         } else {
             itemHolder.txvPetrolPriceDiff.setText(fuelPricesResponse.getData().getPetrolPriceDiff());
-            // A diff containing "+0." is coloured google_login_color, and every other non-empty
-            // diff is coloured colorTextGreen. For example, "+0.25" gets google_login_color, while
-            // "+1.10" and "-0.30" both get colorTextGreen.
-            if ((fuelPricesResponse.getData().getPetrolPriceDiff().contains("+")) &&
-                    (fuelPricesResponse.getData().getPetrolPriceDiff().contains("+0."))) {
+            // A rise (a diff containing "+") is coloured google_login_color, and every other
+            // non-empty diff is coloured colorTextGreen. For example, "+0.25" and "+1.10" get
+            // google_login_color, while "-0.30" gets colorTextGreen.
+            if (fuelPricesResponse.getData().getPetrolPriceDiff().contains("+")) {
                 itemHolder.txvPetrolPriceDiff.setTextColor(ContextCompat.getColor(context, R.color.google_login_color));
             } else {
                 itemHolder.txvPetrolPriceDiff.setTextColor(ContextCompat.getColor(context, R.color.colorTextGreen));
@@ -924,8 +928,7 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             itemHolder.txvDieselPriceDiff.setVisibility(View.GONE);
         } else {
             itemHolder.txvDieselPriceDiff.setText(fuelPricesResponse.getData().getDieselPriceDiff());
-            if ((fuelPricesResponse.getData().getDieselPriceDiff().contains("+")) &&
-                    (fuelPricesResponse.getData().getDieselPriceDiff().contains("+0."))) {
+            if (fuelPricesResponse.getData().getDieselPriceDiff().contains("+")) {
                 itemHolder.txvDieselPriceDiff.setTextColor(ContextCompat.getColor(context, R.color.google_login_color));
             } else {
                 itemHolder.txvDieselPriceDiff.setTextColor(ContextCompat.getColor(context, R.color.colorTextGreen));

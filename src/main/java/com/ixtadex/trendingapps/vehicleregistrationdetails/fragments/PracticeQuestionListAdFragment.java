@@ -45,6 +45,15 @@ public class PracticeQuestionListAdFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banner ends with the view that holds it.
+        if (layoutAdView.getChildCount() > 0) {
+            ((AdView) layoutAdView.getChildAt(0)).destroy();
+        }
+        super.onDestroyView();
+    }
+
     private void initAd() {
         // getActivity() is non-null while onCreateView runs.
         final AdView adView = new AdView(getActivity());

@@ -24,6 +24,7 @@ import com.ixtadex.trendingapps.vehicleregistrationdetails.SplashActivity;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.PreferencesHelper;
 import com.ixtadex.trendingapps.vehicleregistrationdetails.utils.Utils;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Set;
@@ -134,16 +135,21 @@ public class ExtendedFirebaseMessagingService extends FirebaseMessagingService {
     private Bitmap getBitmapFromURL(String src) {
 
         Bitmap b;
+        HttpURLConnection cn = null;
         try {
             URL u = new URL(src);
-            HttpURLConnection cn = (HttpURLConnection) u.openConnection();
+            cn = (HttpURLConnection) u.openConnection();
             cn.setDoInput(true);
             cn.connect();
-            b = BitmapFactory.decodeStream(cn.getInputStream());
+            try (InputStream in = cn.getInputStream()) {
+                b = BitmapFactory.decodeStream(in);
+            }
             return b;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (cn != null) cn.disconnect();
         }
     }
 
