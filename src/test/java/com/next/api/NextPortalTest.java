@@ -41,6 +41,7 @@ import com.next.api.utils.EncrypterUtils;
 import com.thirdparty.api.ApiRequest;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +59,12 @@ public class NextPortalTest extends ServerTestBase {
 
     private static final String OWNER = "9876501234";
     private final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+    /** The app's own login, which a start run by another test class may have turned on, stays off. */
+    @Before
+    public void noAppLogin() {
+        GlobalReferenceEngine.setMetaAppConfig(null);
+    }
 
     /** Records the one answer a call gets, whichever callback it comes through. */
     static class Result implements NextRxApiRequest.NextRxApiRequestCallback, NextApiRequest.NextApiRequestCallback, ApiRequest.ApiRequestCallback,
