@@ -20,7 +20,7 @@ public class AppUpdateNotifier {
     private int updateMinVersion, updateNewVersion;
     private boolean updateHasChangeLog;
     private String updateChangeLog;
-    private int[] appVersions;
+    private int[] badVersionCodes;
 
     private static boolean canSkip;
 
@@ -34,13 +34,13 @@ public class AppUpdateNotifier {
                 this.updateNewVersion = json.getInt("update_new_version");
                 this.updateHasChangeLog = json.getBoolean("update_has_change_log");
                 this.updateChangeLog = json.getString("update_change_log");
-                JSONObject s = json.getJSONObject("update_bad_versions");
+                JSONObject badVersions = json.getJSONObject("update_bad_versions");
                 try {
-                    JSONArray jsonArray = s.getJSONArray("versions");
-                    this.appVersions = new int[jsonArray.length()];
+                    JSONArray jsonArray = badVersions.getJSONArray("versions");
+                    this.badVersionCodes = new int[jsonArray.length()];
                     for (int i = 0; i < jsonArray.length(); i++) {
                         if (jsonArray.get(i) instanceof Integer) {
-                            this.appVersions[i] = jsonArray.getInt(i);
+                            this.badVersionCodes[i] = jsonArray.getInt(i);
                         }
                     }
                 } catch (JSONException je) {
@@ -61,8 +61,8 @@ public class AppUpdateNotifier {
             int versionCode = pm.getPackageInfo(packageName, 0).versionCode;
             boolean isCritical = false;
             if (versionCode < this.updateMinVersion) isCritical = true;
-            if (this.appVersions != null) {
-                for (int v : appVersions) {
+            if (this.badVersionCodes != null) {
+                for (int v : badVersionCodes) {
                     if (versionCode == v) {
                         isCritical = true;
                         break;
