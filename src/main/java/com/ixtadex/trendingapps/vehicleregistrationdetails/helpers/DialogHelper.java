@@ -99,8 +99,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.ivClose).setOnClickListener(v -> dialog.dismiss());
         int index = IntStream.range(0, states.size()).filter(i -> states.get(i).getId() == PreferencesHelper.getSelectedStateId()).findFirst().orElse(-1);
         if (index != -1) {
-            final int pos = index;
-            stateList.post(() -> stateList.smoothScrollToPosition(pos));
+            stateList.post(() -> stateList.smoothScrollToPosition(index));
         }
 
         final StateAdapter[] adapter = {null};
