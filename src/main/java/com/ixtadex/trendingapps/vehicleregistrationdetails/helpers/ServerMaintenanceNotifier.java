@@ -46,11 +46,11 @@ public class ServerMaintenanceNotifier {
         /**
          * Title and message go in the arguments so a recreated fragment rebuilds the same text.
          */
-        public static ServerMaintenanceDialog newInstance(String tittle, String message) {
+        public static ServerMaintenanceDialog newInstance(String title, String message) {
             ServerMaintenanceDialog dialog = new ServerMaintenanceDialog();
 
             Bundle args = new Bundle();
-            args.putString("title", tittle);
+            args.putString("title", title);
             args.putString("message", message);
             dialog.setArguments(args);
 
