@@ -25,7 +25,7 @@ public class EncryptionHandler {
     }
 
     public static String generateMD5(String input) {
-        String generatedPassword = "";
+        String md5Hex = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(input.getBytes());
@@ -36,11 +36,11 @@ public class EncryptionHandler {
                 while (s.length() < 2) s = "0" + s;
                 sb.append(s);
             }
-            generatedPassword = sb.toString();
+            md5Hex = sb.toString();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        return generatedPassword;
+        return md5Hex;
     }
 
     public static String encrypt(String string, String key) {
