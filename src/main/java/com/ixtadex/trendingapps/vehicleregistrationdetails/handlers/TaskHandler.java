@@ -268,7 +268,7 @@ public class TaskHandler {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }
             int code = connection.getResponseCode();
-            String text = read(code < 400 ? connection.getInputStream() : connection.getErrorStream()).trim();
+            String text = read(code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream()).trim();
             try {
                 return new JSONObject(text);
             } catch (Exception e) {

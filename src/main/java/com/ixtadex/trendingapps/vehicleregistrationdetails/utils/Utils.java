@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.widget.ImageView;
 
 import androidx.core.content.pm.PackageInfoCompat;
@@ -124,7 +125,7 @@ public class Utils {
      * True while fewer than the given hours have passed since the time (in milliseconds).
      */
     public static boolean isHoursDiff(long time, int hours) {
-        return System.currentTimeMillis() - time < hours * 3600000L;
+        return System.currentTimeMillis() - time < hours * DateUtils.HOUR_IN_MILLIS;
     }
 
     /**
