@@ -267,7 +267,7 @@ public class ApiServer {
         return null;
     }
 
-    static String is(JsonObject item, String key) {
+    static String text(JsonObject item, String key) {
         JsonElement field = item.get(key);
         return field == null || field.isJsonNull() ? "" : field.getAsString();
     }

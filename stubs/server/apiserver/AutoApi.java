@@ -7,9 +7,9 @@ package apiserver;
 import static apiserver.ApiServer.envelope;
 import static apiserver.ApiServer.filter;
 import static apiserver.ApiServer.find;
-import static apiserver.ApiServer.is;
 import static apiserver.ApiServer.obj;
 import static apiserver.ApiServer.ok;
+import static apiserver.ApiServer.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -73,8 +73,8 @@ class AutoApi {
     JsonObject model(String type, String modelId, boolean withVariants) {
         JsonObject model = find(section(type).getAsJsonArray("models"), "id", modelId);
         if (model == null) return null;
-        JsonObject brand = brand(type, is(model, "brandId"));
-        model.addProperty("brandName", is(brand, "brandName"));
+        JsonObject brand = brand(type, text(model, "brandId"));
+        model.addProperty("brandName", text(brand, "brandName"));
         model.add(type + "Brand", brand);
         if (!withVariants) model.remove("variants");
         return model;
@@ -85,17 +85,17 @@ class AutoApi {
         JsonArray elements = new JsonArray();
         for (JsonElement id : section(type).getAsJsonArray("popular")) {
             JsonObject model = model(type, id.getAsString(), false);
-            elements.add(obj("tag", type.toUpperCase(Locale.ENGLISH) + "_MODEL", "title", is(model, type + "ModelName"),
-                    "description", is(model, "brandName"), "icon", is(model, "image"),
-                    "action", obj("type", type.toUpperCase(Locale.ENGLISH) + "_MODEL", "modelId", is(model, "id"),
-                            "brandId", is(model, "brandId"), "slug", is(model, "slug"))));
+            elements.add(obj("tag", type.toUpperCase(Locale.ENGLISH) + "_MODEL", "title", text(model, type + "ModelName"),
+                    "description", text(model, "brandName"), "icon", text(model, "image"),
+                    "action", obj("type", type.toUpperCase(Locale.ENGLISH) + "_MODEL", "modelId", text(model, "id"),
+                            "brandId", text(model, "brandId"), "slug", text(model, "slug"))));
         }
         return elements;
     }
 
     /** The brand's models, or with a priceRange the models whose price falls in it. */
     private ApiServer.Reply models(String type, ApiServer.Request request) {
-        Predicate<JsonObject> keep = m -> is(m, "brandId").equals(request.str("brandId"));
+        Predicate<JsonObject> keep = m -> text(m, "brandId").equals(request.str("brandId"));
         if (!request.str("priceRange").isEmpty()) {
             double[] range = priceRange(request.str("priceRange"));
             if (range == null) return envelope(400, "Unknown price range.", null);
@@ -105,13 +105,13 @@ class AutoApi {
         }
         JsonArray models = new JsonArray();
         for (JsonElement model : filter(section(type).getAsJsonArray("models"), keep)) {
-            models.add(model(type, is(model.getAsJsonObject(), "id"), false));
+            models.add(model(type, text(model.getAsJsonObject(), "id"), false));
         }
         return ok(models);
     }
 
     private static double price(JsonObject model) {
-        return Double.parseDouble(is(model, "exShowroomPrice").replaceAll("[^0-9]", ""));
+        return Double.parseDouble(text(model, "exShowroomPrice").replaceAll("[^0-9]", ""));
     }
 
     /**
@@ -133,10 +133,10 @@ class AutoApi {
         for (JsonElement element : section(type).getAsJsonArray("models")) {
             JsonObject variant = find(element.getAsJsonObject().getAsJsonArray("variants"), "id", request.str("variantId"));
             if (variant != null) {
-                JsonObject model = model(type, is(element.getAsJsonObject(), "id"), false);
-                variant.addProperty("modelId", is(model, "id"));
-                variant.addProperty("modelName", is(model, type + "ModelName"));
-                variant.addProperty("brandName", is(model, "brandName"));
+                JsonObject model = model(type, text(element.getAsJsonObject(), "id"), false);
+                variant.addProperty("modelId", text(model, "id"));
+                variant.addProperty("modelName", text(model, type + "ModelName"));
+                variant.addProperty("brandName", text(model, "brandName"));
                 return ok(variant);
             }
         }
@@ -162,22 +162,22 @@ class AutoApi {
         JsonObject brand = brand(type, request.str("brandId"));
         if (brand == null) return envelope(404, "Brand not found.", null);
         String cityId = request.str("cityId");
-        JsonArray dealers = filter(section(type).getAsJsonArray("dealers"), d -> is(d, "kind").equals(kind)
-                && is(d, "brandId").equals(is(brand, "id")) && (cityId.isEmpty() || is(d, "cityId").equals(cityId)));
-        for (JsonElement dealer : dealers) dealer.getAsJsonObject().addProperty("brandName", is(brand, "brandName"));
+        JsonArray dealers = filter(section(type).getAsJsonArray("dealers"), d -> text(d, "kind").equals(kind)
+                && text(d, "brandId").equals(text(brand, "id")) && (cityId.isEmpty() || text(d, "cityId").equals(cityId)));
+        for (JsonElement dealer : dealers) dealer.getAsJsonObject().addProperty("brandName", text(brand, "brandName"));
         return ok(dealers);
     }
 
     private ApiServer.Reply offers(String type, ApiServer.Request request) {
         String brandId = request.str("brandId");
         String modelId = request.str("modelId");
-        JsonArray offers = filter(section(type).getAsJsonArray("offers"), o -> (brandId.isEmpty() || is(o, "brandId").equals(brandId))
-                && (modelId.isEmpty() || is(o, "modelId").equals(modelId))
-                && !LocalDate.parse(is(o, "validUpto"), DATE).isBefore(LocalDate.now()));
+        JsonArray offers = filter(section(type).getAsJsonArray("offers"), o -> (brandId.isEmpty() || text(o, "brandId").equals(brandId))
+                && (modelId.isEmpty() || text(o, "modelId").equals(modelId))
+                && !LocalDate.parse(text(o, "validUpto"), DATE).isBefore(LocalDate.now()));
         for (JsonElement offer : offers) {
-            JsonObject model = model(type, is(offer.getAsJsonObject(), "modelId"), false);
-            offer.getAsJsonObject().addProperty("brandName", is(model, "brandName"));
-            offer.getAsJsonObject().addProperty("modelName", is(model, type + "ModelName"));
+            JsonObject model = model(type, text(offer.getAsJsonObject(), "modelId"), false);
+            offer.getAsJsonObject().addProperty("brandName", text(model, "brandName"));
+            offer.getAsJsonObject().addProperty("modelName", text(model, type + "ModelName"));
         }
         return ok(offers);
     }
@@ -199,7 +199,7 @@ class AutoApi {
         JsonObject data = new JsonObject();
         data.add("brands", pick(section(type).getAsJsonArray("brands"), "brandName", "brandName"));
         if (!request.str("brandId").isEmpty()) {
-            data.add("models", pick(filter(section(type).getAsJsonArray("models"), m -> is(m, "brandId").equals(request.str("brandId"))),
+            data.add("models", pick(filter(section(type).getAsJsonArray("models"), m -> text(m, "brandId").equals(request.str("brandId"))),
                     type + "ModelName", "modelName"));
         }
         JsonObject model = model(type, request.str("modelId"), true);
@@ -216,7 +216,7 @@ class AutoApi {
     /** {id, to: item's from} for each item. */
     private static JsonArray pick(JsonArray items, String from, String to) {
         JsonArray out = new JsonArray();
-        for (JsonElement item : items) out.add(obj("id", item.getAsJsonObject().get("id").getAsInt(), to, is(item.getAsJsonObject(), from)));
+        for (JsonElement item : items) out.add(obj("id", item.getAsJsonObject().get("id").getAsInt(), to, text(item.getAsJsonObject(), from)));
         return out;
     }
 
@@ -244,7 +244,7 @@ class AutoApi {
         if (age < 0 || age > 30) return envelope(400, "Please choose a valid year.", null);
 
         boolean car = type.equals("car");
-        double price = Double.parseDouble(is(variant == null ? model : variant, "exShowroomPrice").replaceAll("[^0-9]", ""));
+        double price = Double.parseDouble(text(variant == null ? model : variant, "exShowroomPrice").replaceAll("[^0-9]", ""));
         double value = Math.max(price * 0.90 * Math.pow(car ? 0.86 : 0.83, age), price * 0.10);
         double usual = Math.max(age, 0.5) * (car ? 12000 : 8000);
         value *= Math.min(1.05, Math.max(0.75, 1 - (km / usual - 1) * 0.08));
@@ -255,10 +255,10 @@ class AutoApi {
                     "maxValue", Math.round(value * CONDITION_FACTORS[i + 1] / 1000) * 1000));
         }
         JsonObject data = new JsonObject();
-        data.add("selectedBrand", obj("id", model.get("brandId").getAsInt(), "brandName", is(model, "brandName")));
-        data.add("selectedModel", obj("id", model.get("id").getAsInt(), "modelName", is(model, type + "ModelName")));
+        data.add("selectedBrand", obj("id", model.get("brandId").getAsInt(), "brandName", text(model, "brandName")));
+        data.add("selectedModel", obj("id", model.get("id").getAsInt(), "modelName", text(model, type + "ModelName")));
         data.add("selectedYear", obj("year", String.valueOf(year)));
-        if (variant != null) data.add("selectedVariant", obj("id", variant.get("id").getAsInt(), "variantName", is(variant, "variantName")));
+        if (variant != null) data.add("selectedVariant", obj("id", variant.get("id").getAsInt(), "variantName", text(variant, "variantName")));
         data.add("selectedKmDriven", obj("kmDriven", request.str("kmDriven")));
         data.add("priceValuations", valuations);
         return ok(data);

@@ -43,8 +43,8 @@ package apiserver;
 
 import static apiserver.ApiServer.envelope;
 import static apiserver.ApiServer.find;
-import static apiserver.ApiServer.is;
 import static apiserver.ApiServer.obj;
+import static apiserver.ApiServer.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -79,7 +79,7 @@ class NextApi {
         this.registry = registry;
         for (JsonElement account : data.getAsJsonArray("accounts")) {
             for (JsonElement regNo : account.getAsJsonObject().getAsJsonArray("vehicles")) {
-                held.add(is(account.getAsJsonObject(), "mobileNumber") + "#" + regNo.getAsString());
+                held.add(text(account.getAsJsonObject(), "mobileNumber") + "#" + regNo.getAsString());
             }
         }
     }
@@ -92,14 +92,14 @@ class NextApi {
             return ok(new JsonObject());
         }, false));
         server.on("next/rc/search", r -> session(r, (key, raw) -> {
-            raw.addProperty("ownerName", is(raw, "ownerName").replaceAll("(?<=\\p{L})\\p{L}", "*"));
+            raw.addProperty("ownerName", text(raw, "ownerName").replaceAll("(?<=\\p{L})\\p{L}", "*"));
             return ok(raw);
         }, true));
         server.on("next/docs/virtual", r -> session(r, (key, raw) -> held.contains(key) ? ok(raw) : checked.contains(key)
                 ? answer("DASHBOARD", "Enter the OTP sent to your mobile number.", null)
                 : answer("INSUFFICIENT_DATA", "Verify the engine and chassis numbers of this vehicle first.", null), true));
         server.on("next/rc/validate", r -> session(r, (key, raw) -> {
-            if (!is(raw, "engineNo").equalsIgnoreCase(r.str("engineNo")) || !is(raw, "chassisNo").equalsIgnoreCase(r.str("chassisNo"))) {
+            if (!text(raw, "engineNo").equalsIgnoreCase(r.str("engineNo")) || !text(raw, "chassisNo").equalsIgnoreCase(r.str("chassisNo"))) {
                 return answer("INVALID_DATA", "The engine or chassis number does not match this vehicle.", null);
             }
             checked.add(key);
@@ -135,7 +135,7 @@ class NextApi {
                 JsonElement details = r.body.get("details");
                 if (details == null || !details.isJsonObject()) return envelope(400, "The vehicle details are missing.", "details", null);
                 JsonObject vehicle = registry.compile(details.getAsJsonObject(), true);
-                if (r.flag("isMultiInsurance")) vehicle.add("insurancePartners", registry.insurancePartners(is(vehicle, "registrationNo")));
+                if (r.flag("isMultiInsurance")) vehicle.add("insurancePartners", registry.insurancePartners(text(vehicle, "registrationNo")));
                 return envelope(200, "Success", "details", vehicle);
             });
         }
@@ -169,7 +169,7 @@ class NextApi {
     private ApiServer.Reply signInOtp(ApiServer.Request r) {
         JsonObject account = account(r.str("mobileNumber"));
         if (account == null) return answer("NOT_REGISTERED", "No portal account is registered with this mobile number.", null);
-        if (is(account, "status").equals("ACCOUNT_DEACTIVATED")) return answer("ACCOUNT_DEACTIVATED", is(account, "message"), null);
+        if (text(account, "status").equals("ACCOUNT_DEACTIVATED")) return answer("ACCOUNT_DEACTIVATED", text(account, "message"), null);
         return ok(obj("otpId", sendOtp(UUID.randomUUID().toString(), r.str("mobileNumber"), "sign-in")));
     }
 
@@ -177,14 +177,14 @@ class NextApi {
         String mobile = r.str("mobileNumber");
         JsonObject account = account(mobile);
         boolean mpin = r.body.has("mpin");
-        String status = account == null ? "" : is(account, "status");
+        String status = account == null ? "" : text(account, "status");
         if (account == null) return answer("NOT_REGISTERED", "No portal account is registered with this mobile number.", null);
-        if (status.equals("ACCOUNT_DEACTIVATED") || mpin && !status.isEmpty()) return answer(status, is(account, "message"), null);
-        if (mpin && !r.str("mpin").equals(is(account, "mpin"))) return answer("INVALID_MPIN", "The MPIN you entered is incorrect.", null);
+        if (status.equals("ACCOUNT_DEACTIVATED") || mpin && !status.isEmpty()) return answer(status, text(account, "message"), null);
+        if (mpin && !r.str("mpin").equals(text(account, "mpin"))) return answer("INVALID_MPIN", "The MPIN you entered is incorrect.", null);
         if (!mpin && !spendOtp(r, "sign-in")) return answer("INVALID_OTP", "The OTP you entered is incorrect.", null);
         String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, mobile + "|" + is(account, "recordId") + "|" + r.str("deviceId"));
-        return ok(obj("recordId", account.get("recordId").getAsInt(), "customerToken", token, "mobileNumber", mobile, "name", is(account, "name")));
+        sessions.put(token, mobile + "|" + text(account, "recordId") + "|" + r.str("deviceId"));
+        return ok(obj("recordId", account.get("recordId").getAsInt(), "customerToken", token, "mobileNumber", mobile, "name", text(account, "name")));
     }
 
     /**

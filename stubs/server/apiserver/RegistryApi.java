@@ -7,8 +7,8 @@ package apiserver;
 import static apiserver.ApiServer.envelope;
 import static apiserver.ApiServer.filter;
 import static apiserver.ApiServer.find;
-import static apiserver.ApiServer.is;
 import static apiserver.ApiServer.ok;
+import static apiserver.ApiServer.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -94,27 +94,27 @@ class RegistryApi {
 
     /** A record of vehicles.json's form (owned) as the app shows it. */
     JsonObject compile(JsonObject vehicle, boolean fullName) {
-        String type = is(vehicle, "vehicleType").startsWith("bike") ? "bike" : "car";
-        JsonObject model = auto.model(type, is(vehicle, "modelId"), false);
+        String type = text(vehicle, "vehicleType").startsWith("bike") ? "bike" : "car";
+        JsonObject model = auto.model(type, text(vehicle, "modelId"), false);
         vehicle.remove("modelId");
-        if (!fullName) vehicle.addProperty("ownerName", is(vehicle, "ownerName").replaceAll("(?<=\\p{L})\\p{L}", "*"));
-        vehicle.addProperty("ecNo", Base64.getEncoder().encodeToString((is(vehicle, "engineNo") + "#" + is(vehicle, "chassisNo")).getBytes(StandardCharsets.UTF_8)));
-        int owner = Integer.parseInt(is(vehicle, "ownership"));
+        if (!fullName) vehicle.addProperty("ownerName", text(vehicle, "ownerName").replaceAll("(?<=\\p{L})\\p{L}", "*"));
+        vehicle.addProperty("ecNo", Base64.getEncoder().encodeToString((text(vehicle, "engineNo") + "#" + text(vehicle, "chassisNo")).getBytes(StandardCharsets.UTF_8)));
+        int owner = Integer.parseInt(text(vehicle, "ownership"));
         vehicle.addProperty("ownershipDesc", (owner <= OWNERS.length ? OWNERS[owner - 1] : owner + "th") + " Owner");
         try {
-            long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(is(vehicle, "insuranceUpto"), DATE));
+            long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(text(vehicle, "insuranceUpto"), DATE));
             if (days < 0) vehicle.addProperty("insuranceExpiry", "Insurance expired " + -days + " days ago");
             else if (days <= 30) vehicle.addProperty("insuranceExpiry", "Insurance expires in " + days + " days");
             vehicle.addProperty("isAdvanceInsuranceExpiry", days >= 0);
-            vehicle.addProperty("renewInsuranceUrl", is(vehicles, "renewInsuranceUrl"));
+            vehicle.addProperty("renewInsuranceUrl", text(vehicles, "renewInsuranceUrl"));
         } catch (Exception e) {
             // No insurance on record ("NA"): no status and nothing to renew.
         }
         if (model != null) {
             JsonObject info = new JsonObject();
-            info.addProperty("imageUrl", is(model, "image"));
-            info.addProperty("modelName", is(model, type + "ModelName"));
-            info.addProperty("brandName", is(model, "brandName"));
+            info.addProperty("imageUrl", text(model, "image"));
+            info.addProperty("modelName", text(model, type + "ModelName"));
+            info.addProperty("brandName", text(model, "brandName"));
             info.add(type.equals("car") ? "shortCarBrand" : "shortBikeBrand", model.get(type + "Brand"));
             info.add(type.equals("car") ? "carModel" : "bikeModel", model);
             vehicle.add("vehicleInfo", info);
@@ -124,7 +124,7 @@ class RegistryApi {
 
     JsonArray insurancePartners(String regNo) {
         JsonArray out = vehicles.getAsJsonArray("insurancePartners").deepCopy();
-        for (JsonElement item : out) item.getAsJsonObject().addProperty("url", is(item.getAsJsonObject(), "url").replace("[REG_NO]", regNo));
+        for (JsonElement item : out) item.getAsJsonObject().addProperty("url", text(item.getAsJsonObject(), "url").replace("[REG_NO]", regNo));
         return out;
     }
 
@@ -142,27 +142,27 @@ class RegistryApi {
      * hold. A challan marked "portalReceipt" has its receipts on the Next portal only: no links.
      */
     JsonObject challans(String docNo, boolean byDl) {
-        JsonArray found = filter(challans.getAsJsonArray("challans"), c -> is(c, byDl ? "dlNo" : "rcNo").equals(docNo));
+        JsonArray found = filter(challans.getAsJsonArray("challans"), c -> text(c, byDl ? "dlNo" : "rcNo").equals(docNo));
         JsonObject owner = byDl ? null : vehicle(docNo, false);
         boolean knownDl = byDl && find(licences, "licenseNo", docNo) != null;
         if (found.isEmpty() && owner == null && !knownDl) return null;
         for (JsonElement element : found) {
             JsonObject challan = element.getAsJsonObject();
-            boolean paid = !is(challan, "paymentDate").isEmpty();
+            boolean paid = !text(challan, "paymentDate").isEmpty();
             boolean portal = challan.has("portalReceipt");
             for (String key : new String[]{"rcNo", "dlNo", "portalReceipt"}) challan.remove(key);
             challan.addProperty("docNo", docNo);
             challan.addProperty("challanStatus", paid ? "Paid" : "Pending");
-            JsonObject receipts = receipts(is(challan, "challanNo"), "");
-            if (!portal) challan.addProperty("challanReceipt", is(receipts, "pdf_url"));
-            if (paid && !portal) challan.addProperty("paymentReceipt", is(receipts, "receipt_url"));
-            if (!paid) challan.addProperty("challanPaymentUrl", is(challans, "challanPaymentUrl"));
+            JsonObject receipts = receipts(text(challan, "challanNo"), "");
+            if (!portal) challan.addProperty("challanReceipt", text(receipts, "pdf_url"));
+            if (paid && !portal) challan.addProperty("paymentReceipt", text(receipts, "receipt_url"));
+            if (!paid) challan.addProperty("challanPaymentUrl", text(challans, "challanPaymentUrl"));
         }
         JsonObject body = ApiServer.obj("statusCode", 200, "statusMessage",
                 found.isEmpty() ? "No challans found for " + docNo + "." : found.size() + " challan(s) found for " + docNo + ".");
         body.add("details", found);
         if (owner != null) body.add("ownerData", owner);
-        body.addProperty("challanPaymentUrl", is(challans, "challanPaymentUrl"));
+        body.addProperty("challanPaymentUrl", text(challans, "challanPaymentUrl"));
         return body;
     }
 
@@ -173,10 +173,10 @@ class RegistryApi {
     JsonObject receipts(String challanNo, String type) {
         JsonObject challan = find(challans.getAsJsonArray("challans"), "challanNo", challanNo);
         if (challan == null) return null;
-        String pdf = is(challans, "receiptUrl") + challanNo + ".pdf";
+        String pdf = text(challans, "receiptUrl") + challanNo + ".pdf";
         JsonObject receipts = new JsonObject();
         if (!type.equals("PR")) receipts.addProperty("pdf_url", pdf);
-        if (!type.equals("CR") && !is(challan, "paymentDate").isEmpty()) receipts.addProperty("receipt_url", pdf.replace(".pdf", "-payment.pdf"));
+        if (!type.equals("CR") && !text(challan, "paymentDate").isEmpty()) receipts.addProperty("receipt_url", pdf.replace(".pdf", "-payment.pdf"));
         return receipts;
     }
 
@@ -184,7 +184,7 @@ class RegistryApi {
         String dlNo = number(request.str("dlNo"));
         if (!dlNo.matches("[A-Z]{2}\\d{2}[A-Z]?\\d{11}")) return envelope(400, "Please enter the valid driving license no!", null);
         JsonObject licence = find(licences, "licenseNo", dlNo);
-        if (licence == null || !is(licence, "dob").equals(request.str("dob"))) {
+        if (licence == null || !text(licence, "dob").equals(request.str("dob"))) {
             return envelope(404, "No licence found for this DL number and date of birth.",
                     ApiServer.obj("licenseNo", dlNo, "dob", request.str("dob"), "isEmptyResponse", true));
         }

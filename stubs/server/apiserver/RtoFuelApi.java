@@ -7,9 +7,9 @@ package apiserver;
 import static apiserver.ApiServer.envelope;
 import static apiserver.ApiServer.filter;
 import static apiserver.ApiServer.find;
-import static apiserver.ApiServer.is;
 import static apiserver.ApiServer.obj;
 import static apiserver.ApiServer.ok;
+import static apiserver.ApiServer.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -54,11 +54,11 @@ class RtoFuelApi {
         JsonArray stateList = new JsonArray();
         for (JsonElement state : states) {
             JsonObject s = state.getAsJsonObject();
-            stateList.add(obj("id", s.get("id").getAsInt(), "stateName", is(s, "stateName"), "languages", s.get("languages")));
+            stateList.add(obj("id", s.get("id").getAsInt(), "stateName", text(s, "stateName"), "languages", s.get("languages")));
         }
         init.add("states", stateList);
         for (JsonElement section : init.getAsJsonArray("sections")) {
-            String type = is(section.getAsJsonObject(), "type");
+            String type = text(section.getAsJsonObject(), "type");
             if (type.equals("POPULAR_CARS")) section.getAsJsonObject().add("elements", auto.popularElements("car"));
             if (type.equals("POPULAR_BIKES")) section.getAsJsonObject().add("elements", auto.popularElements("bike"));
         }
@@ -73,7 +73,7 @@ class RtoFuelApi {
     }
 
     private static JsonObject fuelCity(JsonObject state, JsonObject city) {
-        return obj("id", city.get("id").getAsInt(), "cityName", is(city, "cityName"), "stateId", state.get("id").getAsInt(), "stateName", is(state, "stateName"));
+        return obj("id", city.get("id").getAsInt(), "cityName", text(city, "cityName"), "stateId", state.get("id").getAsInt(), "stateName", text(state, "stateName"));
     }
 
     private ApiServer.Reply fuelCities(ApiServer.Request request) {
@@ -82,10 +82,10 @@ class RtoFuelApi {
         JsonArray groups = new JsonArray();
         for (JsonElement element : states) {
             JsonObject state = element.getAsJsonObject();
-            if (!stateId.isEmpty() && !is(state, "id").equals(stateId)) continue;
+            if (!stateId.isEmpty() && !text(state, "id").equals(stateId)) continue;
             JsonArray cities = new JsonArray();
             for (JsonElement city : state.getAsJsonArray("fuelCities")) cities.add(fuelCity(state, city.getAsJsonObject()));
-            groups.add(obj("name", is(state, "stateName"), "cityList", cities));
+            groups.add(obj("name", text(state, "stateName"), "cityList", cities));
         }
         return ok(groups);
     }
@@ -95,8 +95,8 @@ class RtoFuelApi {
             JsonObject state = element.getAsJsonObject();
             JsonObject city = find(state.getAsJsonArray("fuelCities"), "id", request.str("cityId"));
             if (city != null) {
-                return ok(obj("city", is(city, "cityName"), "state", is(state, "stateName"), "petrol", is(city, "petrol"), "diesel", is(city, "diesel"),
-                        "petrolPriceDiff", is(city, "petrolPriceDiff"), "dieselPriceDiff", is(city, "dieselPriceDiff")));
+                return ok(obj("city", text(city, "cityName"), "state", text(state, "stateName"), "petrol", text(city, "petrol"), "diesel", text(city, "diesel"),
+                        "petrolPriceDiff", text(city, "petrolPriceDiff"), "dieselPriceDiff", text(city, "dieselPriceDiff")));
             }
         }
         return envelope(404, "No fuel prices found for this city.", null);
@@ -111,8 +111,8 @@ class RtoFuelApi {
     /** The question bank of the state and language: the national questions and the state's own. */
     private ApiServer.Reply questions(ApiServer.Request request, boolean practice) {
         if (stateWithLocale(request) == null) return envelope(404, "Questions are not available for this state and language.", null);
-        JsonArray bank = filter(rto.getAsJsonArray("questions"), q -> (is(q, "stateId").equals("0") || is(q, "stateId").equals(request.str("stateId")))
-                && is(q, "locale").equals(request.str("locale")));
+        JsonArray bank = filter(rto.getAsJsonArray("questions"), q -> (text(q, "stateId").equals("0") || text(q, "stateId").equals(request.str("stateId")))
+                && text(q, "locale").equals(request.str("locale")));
         if (bank.isEmpty()) return envelope(404, "No questions found for this state and language.", null);
         for (JsonElement question : bank) {
             question.getAsJsonObject().remove("stateId");
@@ -128,7 +128,7 @@ class RtoFuelApi {
 
     private ApiServer.Reply signals(ApiServer.Request request) {
         if (stateWithLocale(request) == null) return envelope(404, "Traffic signs are not available for this state and language.", null);
-        JsonArray signals = filter(rto.getAsJsonArray("signals"), s -> is(s, "locale").equals(request.str("locale")));
+        JsonArray signals = filter(rto.getAsJsonArray("signals"), s -> text(s, "locale").equals(request.str("locale")));
         for (JsonElement signal : signals) signal.getAsJsonObject().remove("locale");
         return signals.isEmpty() ? envelope(404, "No traffic signs found for this language.", null) : ok(signals);
     }
@@ -143,8 +143,8 @@ class RtoFuelApi {
         JsonArray fines = new JsonArray();
         for (JsonElement element : states) {
             JsonObject state = element.getAsJsonObject();
-            if (stateId.isEmpty() || is(state, "id").equals(stateId)) {
-                fines.add(obj("stateId", state.get("id").getAsInt(), "stateName", is(state, "stateName"), "fines", state.get("fines")));
+            if (stateId.isEmpty() || text(state, "id").equals(stateId)) {
+                fines.add(obj("stateId", state.get("id").getAsInt(), "stateName", text(state, "stateName"), "fines", state.get("fines")));
             }
         }
         return fines.isEmpty() ? envelope(404, "State not found.", null) : ok(fines);
