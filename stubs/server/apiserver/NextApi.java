@@ -87,66 +87,66 @@ class NextApi {
     void register(ApiServer server) {
         for (String node : new String[]{"citizen/user", "v2/citizen/user", "citizen/user-old"}) server.on("next/" + node, this::signInOtp);
         server.on("next/user/login", this::login);
-        server.on("next/user/logout", r -> session(r, (key, raw) -> {
-            sessions.remove(r.str("customerToken"));
+        server.on("next/user/logout", request -> session(request, (key, raw) -> {
+            sessions.remove(request.str("customerToken"));
             return ok(new JsonObject());
         }, false));
-        server.on("next/rc/search", r -> session(r, (key, raw) -> {
+        server.on("next/rc/search", request -> session(request, (key, raw) -> {
             raw.addProperty("ownerName", text(raw, "ownerName").replaceAll("(?<=\\p{L})\\p{L}", "*"));
             return ok(raw);
         }, true));
-        server.on("next/docs/virtual", r -> session(r, (key, raw) -> held.contains(key) ? ok(raw) : checked.contains(key)
+        server.on("next/docs/virtual", request -> session(request, (key, raw) -> held.contains(key) ? ok(raw) : checked.contains(key)
                 ? answer("DASHBOARD", "Enter the OTP sent to your mobile number.", null)
                 : answer("INSUFFICIENT_DATA", "Verify the engine and chassis numbers of this vehicle first.", null), true));
-        server.on("next/rc/validate", r -> session(r, (key, raw) -> {
-            if (!text(raw, "engineNo").equalsIgnoreCase(r.str("engineNo")) || !text(raw, "chassisNo").equalsIgnoreCase(r.str("chassisNo"))) {
+        server.on("next/rc/validate", request -> session(request, (key, raw) -> {
+            if (!text(raw, "engineNo").equalsIgnoreCase(request.str("engineNo")) || !text(raw, "chassisNo").equalsIgnoreCase(request.str("chassisNo"))) {
                 return answer("INVALID_DATA", "The engine or chassis number does not match this vehicle.", null);
             }
             checked.add(key);
             return answer("DASHBOARD", "Verify with the OTP sent to your mobile number.", null);
         }, true));
-        server.on("next/sms/send", r -> session(r, (key, raw) -> checked.contains(key)
-                ? ok(obj("otpId", sendOtp(UUID.randomUUID().toString(), r.str("mobileNumber"), key)))
+        server.on("next/sms/send", request -> session(request, (key, raw) -> checked.contains(key)
+                ? ok(obj("otpId", sendOtp(UUID.randomUUID().toString(), request.str("mobileNumber"), key)))
                 : answer("INSUFFICIENT_DATA", "Verify the engine and chassis numbers of this vehicle first.", null), false));
-        server.on("next/sms/resend", r -> session(r, (key, raw) -> {
-            String[] otp = otpIds.get(r.str("otpId"));
-            if (otp == null || !otp[0].equals(r.str("mobileNumber"))) return answer("OTP_EXPIRED", "This OTP has expired. Please start again.", null);
-            return ok(obj("otpId", sendOtp(r.str("otpId"), otp[0], otp[1])));
+        server.on("next/sms/resend", request -> session(request, (key, raw) -> {
+            String[] otp = otpIds.get(request.str("otpId"));
+            if (otp == null || !otp[0].equals(request.str("mobileNumber"))) return answer("OTP_EXPIRED", "This OTP has expired. Please start again.", null);
+            return ok(obj("otpId", sendOtp(request.str("otpId"), otp[0], otp[1])));
         }, false));
-        server.on("next/sms/validate", r -> session(r, (key, raw) -> {
-            if (!spendOtp(r, key)) return answer("INVALID_OTP", "The OTP you entered is incorrect.", null);
+        server.on("next/sms/validate", request -> session(request, (key, raw) -> {
+            if (!spendOtp(request, key)) return answer("INVALID_OTP", "The OTP you entered is incorrect.", null);
             held.add(key);
             checked.remove(key);
             return ok(raw);
         }, true));
-        server.on("next/challan/list", r -> session(r, (key, raw) -> {
-            JsonObject body = registry.challans(RegistryApi.number(r.str("registrationNo")), r.str("searchType").equalsIgnoreCase("DL"));
-            if (body == null) return answer("RECORD_NOT_FOUND", "No record found for " + r.str("registrationNo") + ".", null);
+        server.on("next/challan/list", request -> session(request, (key, raw) -> {
+            JsonObject body = registry.challans(RegistryApi.number(request.str("registrationNo")), request.str("searchType").equalsIgnoreCase("DL"));
+            if (body == null) return answer("RECORD_NOT_FOUND", "No record found for " + request.str("registrationNo") + ".", null);
             body.remove("ownerData");
             return ok(body);
         }, false));
-        server.on("next/challan/pdf", r -> session(r, (key, raw) -> {
-            JsonObject receipts = registry.receipts(r.str("challanNo"), r.str("receiptType"));
-            return receipts == null ? answer("RECORD_NOT_FOUND", "No challan found for " + r.str("challanNo") + ".", null) : ok(receipts);
+        server.on("next/challan/pdf", request -> session(request, (key, raw) -> {
+            JsonObject receipts = registry.receipts(request.str("challanNo"), request.str("receiptType"));
+            return receipts == null ? answer("RECORD_NOT_FOUND", "No challan found for " + request.str("challanNo") + ".", null) : ok(receipts);
         }, false));
         for (String path : new String[]{"vehicle/compile", "docs/push", "virtual/save"}) {
-            server.on("api/next/" + path, r -> {
-                pushes.put(path, r.body.toString());
-                JsonElement details = r.body.get("details");
+            server.on("api/next/" + path, request -> {
+                pushes.put(path, request.body.toString());
+                JsonElement details = request.body.get("details");
                 if (details == null || !details.isJsonObject()) return envelope(400, "The vehicle details are missing.", "details", null);
                 JsonObject vehicle = registry.compile(details.getAsJsonObject(), true);
-                if (r.flag("isMultiInsurance")) vehicle.add("insurancePartners", registry.insurancePartners(text(vehicle, "registrationNo")));
+                if (request.flag("isMultiInsurance")) vehicle.add("insurancePartners", registry.insurancePartners(text(vehicle, "registrationNo")));
                 return envelope(200, "Success", "details", vehicle);
             });
         }
         for (String path : new String[]{"ec-no", "user/push", "challan/compile"}) {
-            server.on("api/next/" + path, r -> {
-                pushes.put(path, r.body.toString());
+            server.on("api/next/" + path, request -> {
+                pushes.put(path, request.body.toString());
                 return envelope(200, "Saved.", null);
             });
         }
-        server.on("thirdparty/vehicle", r -> {
-            String regNo = RegistryApi.number(r.str("registrationNo"));
+        server.on("thirdparty/vehicle", request -> {
+            String regNo = RegistryApi.number(request.str("registrationNo"));
             JsonObject vehicle = registry.vehicle(regNo, false);
             return vehicle == null ? envelope(404, "No record found for " + regNo + ".", "details", null) : envelope(200, "Success", "details", vehicle);
         });
@@ -166,24 +166,24 @@ class NextApi {
         return find(data.getAsJsonArray("accounts"), "mobileNumber", mobileNumber);
     }
 
-    private ApiServer.Reply signInOtp(ApiServer.Request r) {
-        JsonObject account = account(r.str("mobileNumber"));
+    private ApiServer.Reply signInOtp(ApiServer.Request request) {
+        JsonObject account = account(request.str("mobileNumber"));
         if (account == null) return answer("NOT_REGISTERED", "No portal account is registered with this mobile number.", null);
         if (text(account, "status").equals("ACCOUNT_DEACTIVATED")) return answer("ACCOUNT_DEACTIVATED", text(account, "message"), null);
-        return ok(obj("otpId", sendOtp(UUID.randomUUID().toString(), r.str("mobileNumber"), "sign-in")));
+        return ok(obj("otpId", sendOtp(UUID.randomUUID().toString(), request.str("mobileNumber"), "sign-in")));
     }
 
-    private ApiServer.Reply login(ApiServer.Request r) {
-        String mobile = r.str("mobileNumber");
+    private ApiServer.Reply login(ApiServer.Request request) {
+        String mobile = request.str("mobileNumber");
         JsonObject account = account(mobile);
-        boolean mpin = r.body.has("mpin");
+        boolean mpin = request.body.has("mpin");
         String status = account == null ? "" : text(account, "status");
         if (account == null) return answer("NOT_REGISTERED", "No portal account is registered with this mobile number.", null);
         if (status.equals("ACCOUNT_DEACTIVATED") || mpin && !status.isEmpty()) return answer(status, text(account, "message"), null);
-        if (mpin && !r.str("mpin").equals(text(account, "mpin"))) return answer("INVALID_MPIN", "The MPIN you entered is incorrect.", null);
-        if (!mpin && !spendOtp(r, "sign-in")) return answer("INVALID_OTP", "The OTP you entered is incorrect.", null);
+        if (mpin && !request.str("mpin").equals(text(account, "mpin"))) return answer("INVALID_MPIN", "The MPIN you entered is incorrect.", null);
+        if (!mpin && !spendOtp(request, "sign-in")) return answer("INVALID_OTP", "The OTP you entered is incorrect.", null);
         String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, mobile + "|" + text(account, "recordId") + "|" + r.str("deviceId"));
+        sessions.put(token, mobile + "|" + text(account, "recordId") + "|" + request.str("deviceId"));
         return ok(obj("recordId", account.get("recordId").getAsInt(), "customerToken", token, "mobileNumber", mobile, "name", text(account, "name")));
     }
 
@@ -191,16 +191,16 @@ class NextApi {
      * Runs the node for a valid session with the key "mobile#regNo" and, where withVehicle, the
      * vehicle's raw record (a copy).
      */
-    private ApiServer.Reply session(ApiServer.Request r, BiFunction<String, JsonObject, ApiServer.Reply> node, boolean withVehicle) {
-        String session = sessions.get(r.str("customerToken"));
-        if (session == null || !session.equals(r.str("mobileNumber") + "|" + r.str("recordId") + "|" + r.str("deviceId"))) {
+    private ApiServer.Reply session(ApiServer.Request request, BiFunction<String, JsonObject, ApiServer.Reply> node, boolean withVehicle) {
+        String session = sessions.get(request.str("customerToken"));
+        if (session == null || !session.equals(request.str("mobileNumber") + "|" + request.str("recordId") + "|" + request.str("deviceId"))) {
             return answer("LOGOUT", LOGGED_OUT, null);
         }
-        String regNo = RegistryApi.number(r.str("registrationNo"));
+        String regNo = RegistryApi.number(request.str("registrationNo"));
         JsonObject raw = find(data.getAsJsonArray("vehicles"), "registrationNo", regNo);
         if (raw == null) raw = find(vehicles, "registrationNo", regNo);
         if (withVehicle && raw == null) return answer("RECORD_NOT_FOUND", "No record found for " + regNo + ".", null);
-        return node.apply(r.str("mobileNumber") + "#" + regNo, raw);
+        return node.apply(request.str("mobileNumber") + "#" + regNo, raw);
     }
 
     private String sendOtp(String otpId, String mobile, String purpose) {
@@ -214,10 +214,10 @@ class NextApi {
     }
 
     /** Spends the request's otpId + otp when they were sent to its mobile number for the purpose. */
-    private boolean spendOtp(ApiServer.Request r, String purpose) {
-        String[] otp = otpIds.get(r.str("otpId"));
-        if (otp == null || !otp[0].equals(r.str("mobileNumber")) || !otp[1].equals(purpose) || !otp[2].equals(r.str("otp"))) return false;
-        otpIds.remove(r.str("otpId"));
+    private boolean spendOtp(ApiServer.Request request, String purpose) {
+        String[] otp = otpIds.get(request.str("otpId"));
+        if (otp == null || !otp[0].equals(request.str("mobileNumber")) || !otp[1].equals(purpose) || !otp[2].equals(request.str("otp"))) return false;
+        otpIds.remove(request.str("otpId"));
         otps.remove(otp[0]);
         return true;
     }
