@@ -52,9 +52,9 @@ class RtoFuelApi {
         JsonObject config = init.remove("config").getAsJsonObject();
         for (String key : startConfig.keySet()) config.add(key, startConfig.get(key));
         JsonArray stateList = new JsonArray();
-        for (JsonElement state : states) {
-            JsonObject s = state.getAsJsonObject();
-            stateList.add(obj("id", s.get("id").getAsInt(), "stateName", text(s, "stateName"), "languages", s.get("languages")));
+        for (JsonElement element : states) {
+            JsonObject state = element.getAsJsonObject();
+            stateList.add(obj("id", state.get("id").getAsInt(), "stateName", text(state, "stateName"), "languages", state.get("languages")));
         }
         init.add("states", stateList);
         for (JsonElement section : init.getAsJsonArray("sections")) {
