@@ -173,11 +173,11 @@ public class ChallanTest extends ServerTestBase {
         assertEquals(View.VISIBLE, portalRow.findViewById(R.id.btnChallanReceipt).getVisibility());
         assertEquals(View.VISIBLE, portalRow.findViewById(R.id.btnPaymentReceipt).getVisibility());
         RecyclerView offences = portalRow.findViewById(R.id.offenceRecyclerView);
-        assertEquals("1.", text(activity, offences.getChildAt(0), R.id.txvSerialNo));
-        assertEquals("Jumping a red light", text(activity, offences.getChildAt(0), R.id.txvOffenceDesc));
+        assertEquals("1.", text(offences.getChildAt(0), R.id.txvSerialNo));
+        assertEquals("Jumping a red light", text(offences.getChildAt(0), R.id.txvOffenceDesc));
     }
 
-    private static String text(Activity activity, View parent, int id) {
+    private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
