@@ -615,117 +615,117 @@ public class CommonWidgetRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
       });
     } else if (holder instanceof CalculatorOptionItemHolder) {
       CalculatorOptionItemHolder itemHolder = (CalculatorOptionItemHolder) holder;
-      Element topCategory = calculatorOptionList.get(holder.getAdapterPosition());
+      Element calculatorOption = calculatorOptionList.get(holder.getAdapterPosition());
 
-      itemHolder.txvName.setText(topCategory.getTitle());
+      itemHolder.txvName.setText(calculatorOption.getTitle());
       // Each calculator tag sets its own icon and click target. A tag not listed here keeps only
       // its title, with no icon load and no listener set in this bind.
-      if (topCategory.getTag().equalsIgnoreCase("LOAN_CALCULATOR")) {
-        if (Utils.isNullOrEmpty(topCategory.getIcon())) {
+      if (calculatorOption.getTag().equalsIgnoreCase("LOAN_CALCULATOR")) {
+        if (Utils.isNullOrEmpty(calculatorOption.getIcon())) {
           Utils.loadImage(context, R.drawable.ic_loan_calc, itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         } else {
-          Utils.loadImage(context, topCategory.getIcon(), itemHolder.icon,
+          Utils.loadImage(context, calculatorOption.getIcon(), itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         }
         itemHolder.itemView.setOnClickListener(view -> {
-          GlobalTracker.from(context).sendSelectButtonEvent(topCategory.getTag());
+          GlobalTracker.from(context).sendSelectButtonEvent(calculatorOption.getTag());
           context.startActivity(new Intent(context, LoanCalculatorActivity.class));
         });
-      } else if (topCategory.getTag().equalsIgnoreCase("EMI_CALCULATOR")) {
-        if (Utils.isNullOrEmpty(topCategory.getIcon())) {
+      } else if (calculatorOption.getTag().equalsIgnoreCase("EMI_CALCULATOR")) {
+        if (Utils.isNullOrEmpty(calculatorOption.getIcon())) {
           Utils.loadImage(context, R.drawable.ic_emi_calc, itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         } else {
-          Utils.loadImage(context, topCategory.getIcon(), itemHolder.icon,
+          Utils.loadImage(context, calculatorOption.getIcon(), itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         }
         itemHolder.itemView.setOnClickListener(view -> {
-          GlobalTracker.from(context).sendSelectButtonEvent(topCategory.getTag());
+          GlobalTracker.from(context).sendSelectButtonEvent(calculatorOption.getTag());
           context.startActivity(new Intent(context, EmiCalculatorActivity.class));
         });
-      } else if (topCategory.getTag().equalsIgnoreCase("GST_CALCULATOR")) {
-        if (Utils.isNullOrEmpty(topCategory.getIcon())) {
+      } else if (calculatorOption.getTag().equalsIgnoreCase("GST_CALCULATOR")) {
+        if (Utils.isNullOrEmpty(calculatorOption.getIcon())) {
           Utils.loadImage(context, R.drawable.ic_gst_calc, itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         } else {
-          Utils.loadImage(context, topCategory.getIcon(), itemHolder.icon,
+          Utils.loadImage(context, calculatorOption.getIcon(), itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         }
         itemHolder.itemView.setOnClickListener(view -> {
-          GlobalTracker.from(context).sendSelectButtonEvent(topCategory.getTag());
+          GlobalTracker.from(context).sendSelectButtonEvent(calculatorOption.getTag());
           context.startActivity(new Intent(context, GstCalculatorActivity.class));
         });
-      } else if (topCategory.getTag().equalsIgnoreCase("FUEL_EXPENSE_CALCULATOR")) {
-        if (Utils.isNullOrEmpty(topCategory.getIcon())) {
+      } else if (calculatorOption.getTag().equalsIgnoreCase("FUEL_EXPENSE_CALCULATOR")) {
+        if (Utils.isNullOrEmpty(calculatorOption.getIcon())) {
           Utils.loadImage(context, R.drawable.ic_fuel_expense, itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         } else {
-          Utils.loadImage(context, topCategory.getIcon(), itemHolder.icon,
+          Utils.loadImage(context, calculatorOption.getIcon(), itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         }
         itemHolder.itemView.setOnClickListener(view -> {
-          GlobalTracker.from(context).sendSelectButtonEvent(topCategory.getTag());
+          GlobalTracker.from(context).sendSelectButtonEvent(calculatorOption.getTag());
           context.startActivity(new Intent(context, FuelExpenseCalculatorActivity.class));
         });
-      } else if (topCategory.getTag().equalsIgnoreCase("FD_CALCULATOR")) {
-        if (Utils.isNullOrEmpty(topCategory.getIcon())) {
+      } else if (calculatorOption.getTag().equalsIgnoreCase("FD_CALCULATOR")) {
+        if (Utils.isNullOrEmpty(calculatorOption.getIcon())) {
           Utils.loadImage(context, R.drawable.ic_emi_calc, itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         } else {
-          Utils.loadImage(context, topCategory.getIcon(), itemHolder.icon,
+          Utils.loadImage(context, calculatorOption.getIcon(), itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         }
         itemHolder.itemView.setOnClickListener(view -> {
-          GlobalTracker.from(context).sendSelectButtonEvent(topCategory.getTag());
+          GlobalTracker.from(context).sendSelectButtonEvent(calculatorOption.getTag());
           context.startActivity(new Intent(context, FDCalculatorActivity.class));
         });
-      } else if (topCategory.getTag().equalsIgnoreCase("PPF_CALCULATOR")) {
-        if (Utils.isNullOrEmpty(topCategory.getIcon())) {
+      } else if (calculatorOption.getTag().equalsIgnoreCase("PPF_CALCULATOR")) {
+        if (Utils.isNullOrEmpty(calculatorOption.getIcon())) {
           Utils.loadImage(context, R.drawable.ic_gst_calc, itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         } else {
-          Utils.loadImage(context, topCategory.getIcon(), itemHolder.icon,
+          Utils.loadImage(context, calculatorOption.getIcon(), itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         }
         itemHolder.itemView.setOnClickListener(view -> {
-          GlobalTracker.from(context).sendSelectButtonEvent(topCategory.getTag());
+          GlobalTracker.from(context).sendSelectButtonEvent(calculatorOption.getTag());
           context.startActivity(new Intent(context, PPFCalculatorActivity.class));
         });
-      } else if (topCategory.getTag().equalsIgnoreCase("SIP_CALCULATOR")) {
-        if (Utils.isNullOrEmpty(topCategory.getIcon())) {
+      } else if (calculatorOption.getTag().equalsIgnoreCase("SIP_CALCULATOR")) {
+        if (Utils.isNullOrEmpty(calculatorOption.getIcon())) {
           Utils.loadImage(context, R.drawable.ic_fuel_expense, itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         } else {
-          Utils.loadImage(context, topCategory.getIcon(), itemHolder.icon,
+          Utils.loadImage(context, calculatorOption.getIcon(), itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         }
         itemHolder.itemView.setOnClickListener(view -> {
-          GlobalTracker.from(context).sendSelectButtonEvent(topCategory.getTag());
+          GlobalTracker.from(context).sendSelectButtonEvent(calculatorOption.getTag());
           context.startActivity(new Intent(context, SIPCalculatorActivity.class));
         });
-      } else if (topCategory.getTag().equalsIgnoreCase("MILEAGE_CALCULATOR")) {
-        if (Utils.isNullOrEmpty(topCategory.getIcon())) {
+      } else if (calculatorOption.getTag().equalsIgnoreCase("MILEAGE_CALCULATOR")) {
+        if (Utils.isNullOrEmpty(calculatorOption.getIcon())) {
           Utils.loadImage(context, R.drawable.ic_mileage_calc, itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         } else {
-          Utils.loadImage(context, topCategory.getIcon(), itemHolder.icon,
+          Utils.loadImage(context, calculatorOption.getIcon(), itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         }
         itemHolder.itemView.setOnClickListener(view -> {
-          GlobalTracker.from(context).sendSelectButtonEvent(topCategory.getTag());
+          GlobalTracker.from(context).sendSelectButtonEvent(calculatorOption.getTag());
           context.startActivity(new Intent(context, MileageCalculatorActivity.class));
         });
-      } else if (topCategory.getTag().equalsIgnoreCase("VEHICLE_AGE")) {
-        if (Utils.isNullOrEmpty(topCategory.getIcon())) {
+      } else if (calculatorOption.getTag().equalsIgnoreCase("VEHICLE_AGE")) {
+        if (Utils.isNullOrEmpty(calculatorOption.getIcon())) {
           Utils.loadImage(context, R.drawable.ic_vehicle_age_calc, itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         } else {
-          Utils.loadImage(context, topCategory.getIcon(), itemHolder.icon,
+          Utils.loadImage(context, calculatorOption.getIcon(), itemHolder.icon,
                           R.drawable.ic_icon_placeholder, R.drawable.ic_icon_placeholder, false);
         }
         itemHolder.itemView.setOnClickListener(view -> {
-          GlobalTracker.from(context).sendSelectButtonEvent(topCategory.getTag());
+          GlobalTracker.from(context).sendSelectButtonEvent(calculatorOption.getTag());
           context.startActivity(new Intent(context, VehicleAgeCalculatorActivity.class));
         });
       }
