@@ -484,20 +484,20 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 }
             }
             recyclerViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            final CarsRecyclerViewAdapter carsRecyclerViewAdapter = new CarsRecyclerViewAdapter(context, "POPULAR_CAR_MODELS", carModel -> {
+            final CarsRecyclerViewAdapter carsRecyclerViewAdapter = new CarsRecyclerViewAdapter(context, "POPULAR_CAR_MODELS", index -> {
                 // The callback receives an index into carModels. An index at or beyond the list
                 // size is ignored rather than opening an activity.
-                if ((!carModels.isEmpty()) && (carModel < carModels.size()) && (carModels.get(carModel) != null)) {
-                    final CarModel carModelObj = carModels.get(carModel);
+                if ((!carModels.isEmpty()) && (index < carModels.size()) && (carModels.get(index) != null)) {
+                    final CarModel carModel = carModels.get(index);
                     final Bundle bundle = new Bundle();
                     // The tracking value is "CAR_MODEL" plus a space plus the model name. For
                     // example, a model named "X1" sends "CAR_MODEL X1".
-                    bundle.putString("CAR", "CAR_MODEL" + " " + carModelObj.getCarModelName());
+                    bundle.putString("CAR", "CAR_MODEL" + " " + carModel.getCarModelName());
                     bundle.putString("content_type", "CAR_MODEL");
                     GlobalTracker.from(context).sendSelectContentEvent(bundle);
                     final Intent intent = new Intent(context, CarModelDetailsActivity.class);
-                    intent.putExtra("CAR_MODEL", carModelObj);
-                    intent.putExtra("CAR_BRAND", carModelObj.getCarBrand());
+                    intent.putExtra("CAR_MODEL", carModel);
+                    intent.putExtra("CAR_BRAND", carModel.getCarBrand());
                     context.startActivity(intent);
                 }
             });
@@ -536,18 +536,18 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 }
             }
             recyclerViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            final BikesRecyclerViewAdapter bikesRecyclerViewAdapter = new BikesRecyclerViewAdapter(context, "POPULAR_BIKE_MODELS", bikeModel -> {
+            final BikesRecyclerViewAdapter bikesRecyclerViewAdapter = new BikesRecyclerViewAdapter(context, "POPULAR_BIKE_MODELS", index -> {
                 // The index is checked against bikeModels before use, so a stale or out-of-range
                 // index is ignored.
-                if ((!bikeModels.isEmpty()) && (bikeModel < bikeModels.size()) && (bikeModels.get(bikeModel) != null)) {
-                    final BikeModel bikeModelObj = bikeModels.get(bikeModel);
+                if ((!bikeModels.isEmpty()) && (index < bikeModels.size()) && (bikeModels.get(index) != null)) {
+                    final BikeModel bikeModel = bikeModels.get(index);
                     final Bundle bundle = new Bundle();
-                    bundle.putString("BIKE", "BIKE_MODEL" + " " + bikeModelObj.getBikeModelName());
+                    bundle.putString("BIKE", "BIKE_MODEL" + " " + bikeModel.getBikeModelName());
                     bundle.putString("content_type", "BIKE_MODEL");
                     GlobalTracker.from(context).sendSelectContentEvent(bundle);
                     final Intent intent = new Intent(context, BikeModelDetailsActivity.class);
-                    intent.putExtra("BIKE_MODEL", bikeModelObj);
-                    intent.putExtra("BIKE_BRAND", bikeModelObj.getBikeBrand());
+                    intent.putExtra("BIKE_MODEL", bikeModel);
+                    intent.putExtra("BIKE_BRAND", bikeModel.getBikeBrand());
                     context.startActivity(intent);
                 }
             });
