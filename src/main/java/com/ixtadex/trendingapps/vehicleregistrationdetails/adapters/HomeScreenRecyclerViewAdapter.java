@@ -71,7 +71,7 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
      * after a city is picked. It stays null until a fuel price row (type 4) has been bound at
      * least once.
      */
-    private FuelPriceItemViewHolder itemHolder;
+    private FuelPriceItemViewHolder fuelPriceItemHolder;
 
     public HomeScreenRecyclerViewAdapter(
             AppCompatActivity context,
@@ -254,7 +254,7 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             final FuelPriceItemViewHolder recyclerViewHolder = (FuelPriceItemViewHolder) holder;
             // Remembered so that a city chosen in FuelCitySearchingActivity can refresh this row
             // later.
-            itemHolder = recyclerViewHolder;
+            fuelPriceItemHolder = recyclerViewHolder;
             final Section section = viewTypeDataMapping.get(holder.getItemViewType());
             if (section == null) {
                 return;
@@ -970,14 +970,14 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     final FuelCity fuelCity = (FuelCity) data.getSerializableExtra("FUEL_CITY");
                     // Without a bound fuel row there is nothing to refresh. A toast is shown, and
                     // the picked city is not saved.
-                    if (itemHolder == null) {
+                    if (fuelPriceItemHolder == null) {
                         ToastHelper.showToast(context, context.getString(R.string.error_message), false);
                     } else {
                         // The city is saved before fetching, so fetchFuelPrice reads the new city.
                         // The name check then rejects any cached prices for the old city.
                         PreferencesHelper.setSelectedFuelCity(fuelCity);
-                        showOrHideFuelPricesUiElements(itemHolder, true, false, true, "");
-                        fetchFuelPrice(itemHolder);
+                        showOrHideFuelPricesUiElements(fuelPriceItemHolder, true, false, true, "");
+                        fetchFuelPrice(fuelPriceItemHolder);
                     }
                 }
             }
