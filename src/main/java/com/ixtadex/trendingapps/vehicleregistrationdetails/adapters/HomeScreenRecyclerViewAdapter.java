@@ -78,12 +78,12 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             List<Integer> viewTypeList,
             Map<Integer, Section> viewTypeDataMapping,
             InitDataResponse initDataResponse,
-            LanguageAdapter.OnItemClickListener mListener) {
+            LanguageAdapter.OnItemClickListener listener) {
         this.context = context;
         this.viewTypeList = viewTypeList;
         this.viewTypeDataMapping = viewTypeDataMapping;
         this.initDataResponse = initDataResponse;
-        this.mListener = mListener;
+        this.mListener = listener;
     }
 
     @Override
