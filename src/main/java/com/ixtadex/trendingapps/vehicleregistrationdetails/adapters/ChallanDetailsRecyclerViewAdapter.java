@@ -172,8 +172,7 @@ public class ChallanDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                 // The nested list gets a new layout manager and adapter on every bind, so a
                 // recycled row never shows the previous challan's offences.
                 viewHolder.offenceRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                OffenceListAdapter mAdapter = new OffenceListAdapter(context, challanDetail.getOffences());
-                viewHolder.offenceRecyclerView.setAdapter(mAdapter);
+                viewHolder.offenceRecyclerView.setAdapter(new OffenceListAdapter(context, challanDetail.getOffences()));
             }
             // The row's tag holds the bound challan, so code with only the view can reach its
             // data.
