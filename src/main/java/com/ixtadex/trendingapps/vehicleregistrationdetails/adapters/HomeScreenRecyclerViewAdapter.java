@@ -826,8 +826,7 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         if ((fuelStateCities == null) || (fuelStateCities.getCityList() == null) || (fuelStateCities.getCityList().isEmpty())) {
             return null;
         }
-        final List<FuelCity> fuelCityList = fuelStateCities.getCityList();
-        fuelCity = fuelCityList.get(0);
+        fuelCity = fuelStateCities.getCityList().get(0);
         // Saving here means the random pick happens only the first time, while no city is stored.
         PreferencesHelper.setSelectedFuelCity(fuelCity);
         return fuelCity;
