@@ -71,19 +71,19 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
      * after a city is picked. It stays null until a fuel price row (type 4) has been bound at
      * least once.
      */
-    private FuelPriceItemViewHolder itemHolder;
+    private FuelPriceItemViewHolder fuelPriceItemHolder;
 
     public HomeScreenRecyclerViewAdapter(
             AppCompatActivity context,
             List<Integer> viewTypeList,
             Map<Integer, Section> viewTypeDataMapping,
             InitDataResponse initDataResponse,
-            LanguageAdapter.OnItemClickListener mListener) {
+            LanguageAdapter.OnItemClickListener listener) {
         this.context = context;
         this.viewTypeList = viewTypeList;
         this.viewTypeDataMapping = viewTypeDataMapping;
         this.initDataResponse = initDataResponse;
-        this.mListener = mListener;
+        this.mListener = listener;
     }
 
     @Override
@@ -254,7 +254,7 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             final FuelPriceItemViewHolder recyclerViewHolder = (FuelPriceItemViewHolder) holder;
             // Remembered so that a city chosen in FuelCitySearchingActivity can refresh this row
             // later.
-            itemHolder = recyclerViewHolder;
+            fuelPriceItemHolder = recyclerViewHolder;
             final Section section = viewTypeDataMapping.get(holder.getItemViewType());
             if (section == null) {
                 return;
@@ -484,20 +484,20 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 }
             }
             recyclerViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            final CarsRecyclerViewAdapter carsRecyclerViewAdapter = new CarsRecyclerViewAdapter(context, "POPULAR_CAR_MODELS", carModel -> {
+            final CarsRecyclerViewAdapter carsRecyclerViewAdapter = new CarsRecyclerViewAdapter(context, "POPULAR_CAR_MODELS", index -> {
                 // The callback receives an index into carModels. An index at or beyond the list
                 // size is ignored rather than opening an activity.
-                if ((!carModels.isEmpty()) && (carModel < carModels.size()) && (carModels.get(carModel) != null)) {
-                    final CarModel carModelObj = carModels.get(carModel);
+                if ((!carModels.isEmpty()) && (index < carModels.size()) && (carModels.get(index) != null)) {
+                    final CarModel carModel = carModels.get(index);
                     final Bundle bundle = new Bundle();
                     // The tracking value is "CAR_MODEL" plus a space plus the model name. For
                     // example, a model named "X1" sends "CAR_MODEL X1".
-                    bundle.putString("CAR", "CAR_MODEL" + " " + carModelObj.getCarModelName());
+                    bundle.putString("CAR", "CAR_MODEL" + " " + carModel.getCarModelName());
                     bundle.putString("content_type", "CAR_MODEL");
                     GlobalTracker.from(context).sendSelectContentEvent(bundle);
                     final Intent intent = new Intent(context, CarModelDetailsActivity.class);
-                    intent.putExtra("CAR_MODEL", carModelObj);
-                    intent.putExtra("CAR_BRAND", carModelObj.getCarBrand());
+                    intent.putExtra("CAR_MODEL", carModel);
+                    intent.putExtra("CAR_BRAND", carModel.getCarBrand());
                     context.startActivity(intent);
                 }
             });
@@ -536,18 +536,18 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 }
             }
             recyclerViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            final BikesRecyclerViewAdapter bikesRecyclerViewAdapter = new BikesRecyclerViewAdapter(context, "POPULAR_BIKE_MODELS", bikeModel -> {
+            final BikesRecyclerViewAdapter bikesRecyclerViewAdapter = new BikesRecyclerViewAdapter(context, "POPULAR_BIKE_MODELS", index -> {
                 // The index is checked against bikeModels before use, so a stale or out-of-range
                 // index is ignored.
-                if ((!bikeModels.isEmpty()) && (bikeModel < bikeModels.size()) && (bikeModels.get(bikeModel) != null)) {
-                    final BikeModel bikeModelObj = bikeModels.get(bikeModel);
+                if ((!bikeModels.isEmpty()) && (index < bikeModels.size()) && (bikeModels.get(index) != null)) {
+                    final BikeModel bikeModel = bikeModels.get(index);
                     final Bundle bundle = new Bundle();
-                    bundle.putString("BIKE", "BIKE_MODEL" + " " + bikeModelObj.getBikeModelName());
+                    bundle.putString("BIKE", "BIKE_MODEL" + " " + bikeModel.getBikeModelName());
                     bundle.putString("content_type", "BIKE_MODEL");
                     GlobalTracker.from(context).sendSelectContentEvent(bundle);
                     final Intent intent = new Intent(context, BikeModelDetailsActivity.class);
-                    intent.putExtra("BIKE_MODEL", bikeModelObj);
-                    intent.putExtra("BIKE_BRAND", bikeModelObj.getBikeBrand());
+                    intent.putExtra("BIKE_MODEL", bikeModel);
+                    intent.putExtra("BIKE_BRAND", bikeModel.getBikeBrand());
                     context.startActivity(intent);
                 }
             });
@@ -826,8 +826,7 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         if ((fuelStateCities == null) || (fuelStateCities.getCityList() == null) || (fuelStateCities.getCityList().isEmpty())) {
             return null;
         }
-        final List<FuelCity> fuelCityList = fuelStateCities.getCityList();
-        fuelCity = fuelCityList.get(0);
+        fuelCity = fuelStateCities.getCityList().get(0);
         // Saving here means the random pick happens only the first time, while no city is stored.
         PreferencesHelper.setSelectedFuelCity(fuelCity);
         return fuelCity;
@@ -970,14 +969,14 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     final FuelCity fuelCity = (FuelCity) data.getSerializableExtra("FUEL_CITY");
                     // Without a bound fuel row there is nothing to refresh. A toast is shown, and
                     // the picked city is not saved.
-                    if (itemHolder == null) {
+                    if (fuelPriceItemHolder == null) {
                         ToastHelper.showToast(context, context.getString(R.string.error_message), false);
                     } else {
                         // The city is saved before fetching, so fetchFuelPrice reads the new city.
                         // The name check then rejects any cached prices for the old city.
                         PreferencesHelper.setSelectedFuelCity(fuelCity);
-                        showOrHideFuelPricesUiElements(itemHolder, true, false, true, "");
-                        fetchFuelPrice(itemHolder);
+                        showOrHideFuelPricesUiElements(fuelPriceItemHolder, true, false, true, "");
+                        fetchFuelPrice(fuelPriceItemHolder);
                     }
                 }
             }
