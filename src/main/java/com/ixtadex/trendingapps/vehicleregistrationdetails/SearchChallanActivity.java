@@ -92,7 +92,7 @@ public class SearchChallanActivity extends BaseActivity implements
         etFirst.setOnKeyListener((view, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    if (isValidRegistrationNo())
+                    if (isRegistrationNoEmpty())
                         ToastHelper.showToast(SearchChallanActivity.this,
                                 "Please enter valid RC/DL No. to get challan details", true);
                     else
@@ -159,7 +159,7 @@ public class SearchChallanActivity extends BaseActivity implements
         imageClear.setOnClickListener(view -> etFirst.setText(""));
         imageVoice.setOnClickListener(view -> checkPermission());
         btnSearchDetails.setOnClickListener(view -> {
-            if (isValidRegistrationNo())
+            if (isRegistrationNoEmpty())
                 ToastHelper.showToast(SearchChallanActivity.this,
                         "Please enter valid RC/DL No. to get challan details", true);
             else
@@ -270,7 +270,7 @@ public class SearchChallanActivity extends BaseActivity implements
     }
 
     // Returns true when the entered number is empty.
-    private boolean isValidRegistrationNo() {
+    private boolean isRegistrationNoEmpty() {
         return Utils.isNullOrEmpty(etFirst.getText().toString());
     }
 

@@ -110,7 +110,7 @@ public class SearchLicenseActivity extends BaseActivity implements IRecyclerView
         //on submit button click listener
         btnSearchDetails.setOnClickListener(view -> {
             // A true result here means one of the two fields is empty.
-            if (isValidDlNumber()) {
+            if (isDlNumberOrDobEmpty()) {
                 ToastHelper.showToast(this, "Please provide valid DL Number and Date of Birth", false);
                 return;
             }
@@ -132,7 +132,7 @@ public class SearchLicenseActivity extends BaseActivity implements IRecyclerView
      *
      * @return true if the DL no or the Dob is empty
      */
-    private boolean isValidDlNumber() {
+    private boolean isDlNumberOrDobEmpty() {
         return Utils.isNullOrEmpty(etDlNumber.getText().toString()) || Utils.isNullOrEmpty(etDob.getText().toString());
     }
 
