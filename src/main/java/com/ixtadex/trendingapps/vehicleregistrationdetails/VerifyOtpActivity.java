@@ -123,7 +123,7 @@ public class VerifyOtpActivity extends BaseActivity {
                 // goes straight to storing the session. Registration first goes through
                 // updateUserInfo.
                 if (decryptedResponse.contains("Login Successfully.")) {
-                    beautifyResponse(decryptedResponse);
+                    storeLoginSession(decryptedResponse);
                 } else if (isRegister && decryptedResponse.contains("OTP verify successfully.")) {
                     updateUserInfo(decryptedResponse);
                 } else {
@@ -168,7 +168,7 @@ public class VerifyOtpActivity extends BaseActivity {
                             // The decrypted body carries the user token, so only the event is logged
                             FirebaseCrashlytics.getInstance().log("UPDATE_INFO_RESPONSE received");
                             if (decryptedResponse.contains("Details updated successfully.")) {
-                                beautifyResponse(decryptedResponse);
+                                storeLoginSession(decryptedResponse);
                             } else {
                                 ToastHelper.showToast(VerifyOtpActivity.this, getString(R.string.txt_error_title), false);
                             }
@@ -196,7 +196,7 @@ public class VerifyOtpActivity extends BaseActivity {
      * Stores the session from a success response, then pushes user data. A missing or empty token
      * stores nothing and shows no message.
      */
-    private void beautifyResponse(String response) {
+    private void storeLoginSession(String response) {
         if (Utils.isNullOrEmpty(response)) {
             return;
         }
@@ -232,7 +232,7 @@ public class VerifyOtpActivity extends BaseActivity {
                                                 FirebaseCrashlytics.getInstance().log("PUSH_USER_DATA_ERROR_RESPONSE: " + data);
                                             } else {
                                                 FirebaseCrashlytics.getInstance().log("PUSH_USER_DATA_RESPONSE: " + data);
-                                                startNewActivity();
+                                                finishVerification();
                                             }
                                         }
 
@@ -259,7 +259,7 @@ public class VerifyOtpActivity extends BaseActivity {
     /**
      * Finishing returns to whichever screen started the verification.
      */
-    private void startNewActivity() {
+    private void finishVerification() {
         finish();
     }
 
