@@ -972,8 +972,8 @@ public class VehicleDetailsActivity extends BaseActivity {
         String subject = getString(R.string.vehicle_feedback_email_subject, registrationNo, getString(R.string.app_name), Utils.getAppVersionName(this));
         // The blank lines at the top of the body leave room for the user's text above the device
         // data.
-        String builder = "\n\n\n\n" + Utils.getDeviceData();
-        Utils.contactUs(VehicleDetailsActivity.this, subject, builder);
+        String body = "\n\n\n\n" + Utils.getDeviceData();
+        Utils.contactUs(VehicleDetailsActivity.this, subject, body);
     }
 
     /**
@@ -1215,7 +1215,7 @@ public class VehicleDetailsActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == 1002) {
+        if (requestCode == 1001 && resultCode == NextLoginBaseActivity.RESULT_NEXT_LOGIN) {
             refreshData = true;
             startSearchVehicleDetailsLoaderActivity(true);
         } else {
