@@ -47,14 +47,14 @@ public class RTOQuestionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rto_question);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(true);
         }
-        TextView txvMessage =  (TextView)myToolbar.findViewById(R.id.action_bar_title);
+        TextView txvMessage =  myToolbar.findViewById(R.id.action_bar_title);
         txvMessage.setText(R.string.activity_rto_question);
 
         // This counter is a process-wide static, so it counts opens across all instances of this
