@@ -53,78 +53,78 @@ public class ExtendedFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void sendNotification(RemoteMessage rm) {
+    private void sendNotification(RemoteMessage remoteMessage) {
 
         // Title and body come only from the notification payload, so data-only messages show
         // nothing here.
-        if (rm == null || rm.getNotification() == null) return;
+        if (remoteMessage == null || remoteMessage.getNotification() == null) return;
 
         try {
 
-            Intent i = new Intent(this, SplashActivity.class);
+            Intent intent = new Intent(this, SplashActivity.class);
 
             // Every data pair is forwarded as a string extra, so SplashActivity receives the same
             // keys, e.g. "appVersionV2".
-            if (!rm.getData().isEmpty()) {
-                Set<String> keys = rm.getData().keySet();
+            if (!remoteMessage.getData().isEmpty()) {
+                Set<String> keys = remoteMessage.getData().keySet();
                 for (String key : keys) {
-                    i.putExtra(key, rm.getData().get(key));
+                    intent.putExtra(key, remoteMessage.getData().get(key));
                 }
             }
 
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            PendingIntent in;
+            PendingIntent pendingIntent;
             // FLAG_IMMUTABLE exists only from API 23. With the fixed request code 1000,
             // FLAG_UPDATE_CURRENT overwrites the extras of any pending intent still outstanding,
             // so a tap delivers the latest message's data.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                in = PendingIntent.getActivity(this, 1000, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                in = PendingIntent.getActivity(this, 1000, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             String title;
 
-            if (Utils.isNullOrEmpty(rm.getNotification().getTitle()))
+            if (Utils.isNullOrEmpty(remoteMessage.getNotification().getTitle()))
                 title = getString(R.string.app_name);
-            else title = rm.getNotification().getTitle();
+            else title = remoteMessage.getNotification().getTitle();
 
-            String chId = "CHANNEL_ID";
-            Uri su = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            String channelId = "CHANNEL_ID";
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder =
-                    new NotificationCompat.Builder(this, chId)
+                    new NotificationCompat.Builder(this, channelId)
                             .setSmallIcon(R.drawable.ic_notification)
                             .setContentTitle(title)
-                            .setContentText(rm.getNotification().getBody())
+                            .setContentText(remoteMessage.getNotification().getBody())
                             .setAutoCancel(true)
-                            .setSound(su)
-                            .setContentIntent(in);
+                            .setSound(soundUri)
+                            .setContentIntent(pendingIntent);
 
-            if (rm.getNotification().getImageUrl() != null) {
+            if (remoteMessage.getNotification().getImageUrl() != null) {
                 // This is a blocking network fetch. If it fails or yields no bitmap, a plain text
                 // notification is still posted.
-                Bitmap bm = getBitmapFromURL(rm.getNotification().getImageUrl().toString());
-                if (bm != null) {
-                    NotificationCompat.BigPictureStyle billboardStyle = new NotificationCompat.BigPictureStyle()
-                            .bigPicture(bm)
+                Bitmap bitmap = getBitmapFromURL(remoteMessage.getNotification().getImageUrl().toString());
+                if (bitmap != null) {
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
+                            .bigPicture(bitmap)
                             .setBigContentTitle(title)
-                            .setSummaryText(rm.getNotification().getBody());
+                            .setSummaryText(remoteMessage.getNotification().getBody());
 
-                    builder.setStyle(billboardStyle);
+                    builder.setStyle(bigPictureStyle);
                 }
             }
 
-            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On API 26+ a notification is not shown without its channel. Recreating an
                 // existing channel id does not reset it.
-                nm.createNotificationChannel(new NotificationChannel(chId, "CHANNEL NAME", NotificationManager.IMPORTANCE_DEFAULT));
+                notificationManager.createNotificationChannel(new NotificationChannel(channelId, "CHANNEL NAME", NotificationManager.IMPORTANCE_DEFAULT));
             }
 
             // The fixed id 1001 makes each new notification replace the one already shown.
-            nm.notify(1001, builder.build());
+            notificationManager.notify(1001, builder.build());
 
         } catch (Exception e) {
             // Any failure drops the notification and is only recorded.
@@ -134,22 +134,20 @@ public class ExtendedFirebaseMessagingService extends FirebaseMessagingService {
 
     private Bitmap getBitmapFromURL(String src) {
 
-        Bitmap b;
-        HttpURLConnection cn = null;
+        HttpURLConnection connection = null;
         try {
-            URL u = new URL(src);
-            cn = (HttpURLConnection) u.openConnection();
-            cn.setDoInput(true);
-            cn.connect();
-            try (InputStream in = cn.getInputStream()) {
-                b = BitmapFactory.decodeStream(in);
+            URL url = new URL(src);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
             }
-            return b;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
-            if (cn != null) cn.disconnect();
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -162,20 +160,20 @@ public class ExtendedFirebaseMessagingService extends FirebaseMessagingService {
 
         // With appVersionV2 "120", installed versionCode 118 skips the message, and 120 or above
         // shows it.
-        int currentAppVersion = Integer.parseInt(appVersion);
+        int requiredAppVersion = Integer.parseInt(appVersion);
 
         // If the package lookup fails this stays 0, so any positive required version skips the
         // message.
         long appVersionCode = 0;
 
         try {
-            PackageInfo activityInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            appVersionCode = PackageInfoCompat.getLongVersionCode(activityInfo);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            appVersionCode = PackageInfoCompat.getLongVersionCode(packageInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (appVersionCode < currentAppVersion) {
+        if (appVersionCode < requiredAppVersion) {
             return false;
         }
 
