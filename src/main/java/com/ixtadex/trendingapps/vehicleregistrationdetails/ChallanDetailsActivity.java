@@ -209,12 +209,11 @@ public class ChallanDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The name is inverted in effect: this screen is finished only when finishActivity is false.
-     * Refresh and login callers pass true, so this screen stays on the back stack under the
-     * loader. The status is cleared first, so a later managePageElements call would treat it as
-     * "no status yet".
+     * This screen is finished unless keepScreen is true. Refresh and login callers pass true, so
+     * this screen stays on the back stack under the loader. The status is cleared first, so a
+     * later managePageElements call would treat it as "no status yet".
      */
-    private void startSearchResultLoaderActivity(boolean firstScrape, boolean finishActivity) {
+    private void startSearchResultLoaderActivity(boolean firstScrape, boolean keepScreen) {
         dataFetchStatus = "";
         // With no network, no loader is started and the screen stays open showing the error
         // container.
@@ -233,7 +232,7 @@ public class ChallanDetailsActivity extends BaseActivity {
                     .putExtra("DATA", response);
         }
         startActivity(appIntent);
-        if (!finishActivity) finish();
+        if (!keepScreen) finish();
     }
 
     /**
@@ -520,9 +519,9 @@ public class ChallanDetailsActivity extends BaseActivity {
         } else {
             // When the loaded interstitial is shown, this method does not finish the activity.
             // Without a loaded ad, the screen closes normally.
-            InterstitialAd addFree = getInterstitialAd();
-            if (addFree != null && (BaseApplication.CHALLAN_DETAILS_SCREEN_VIEW_COUNTER == 1 || BaseApplication.CHALLAN_DETAILS_SCREEN_VIEW_COUNTER % 1 == 0)) {
-                addFree.show(ChallanDetailsActivity.this);
+            InterstitialAd interstitialAd = getInterstitialAd();
+            if (interstitialAd != null && (BaseApplication.CHALLAN_DETAILS_SCREEN_VIEW_COUNTER == 1 || BaseApplication.CHALLAN_DETAILS_SCREEN_VIEW_COUNTER % 1 == 0)) {
+                interstitialAd.show(ChallanDetailsActivity.this);
             } else {
                 super.onBackPressed();
                 finish();
