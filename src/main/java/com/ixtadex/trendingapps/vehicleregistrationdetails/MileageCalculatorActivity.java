@@ -40,7 +40,7 @@ public class MileageCalculatorActivity extends BaseActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        TextView txvTitle = (TextView) toolbar.findViewById(R.id.action_bar_title);
+        TextView txvTitle = toolbar.findViewById(R.id.action_bar_title);
         txvTitle.setText(R.string.activity_mileage_calculator);
 
         BaseApplication.MILEAGE_CALCULATOR_SCREEN_VIEW_COUNTER++;
@@ -103,12 +103,12 @@ public class MileageCalculatorActivity extends BaseActivity {
                 // This is money spent per unit of distance, not litres. With amount 500 and
                 // distance 250 it is 2. Mileage is then price / 2; with price 100 that gives 50,
                 // the same as 250 km over 500 / 100 = 5 litres.
-                double fuelForDistanceTravelled = fuelFilledAmountNum / distanceTravelledNum;
+                double costPerDistance = fuelFilledAmountNum / distanceTravelledNum;
 
                 cvCalculation.setVisibility(View.VISIBLE);
                 txvAttrValue1.setText(getString(R.string.format_fuel_used, Utils.formatPrice(fuelFilledAmountNum / fuelPricePerLtrNum)));
-                txvAttrValue2.setText(getString(R.string.format_mileage_per_ltr, Utils.formatPrice(fuelPricePerLtrNum / fuelForDistanceTravelled)));
-                txvAttrValue3.setText(getString(R.string.format_price, Utils.formatPrice(fuelForDistanceTravelled)));
+                txvAttrValue2.setText(getString(R.string.format_mileage_per_ltr, Utils.formatPrice(fuelPricePerLtrNum / costPerDistance)));
+                txvAttrValue3.setText(getString(R.string.format_price, Utils.formatPrice(costPerDistance)));
             } catch (Exception ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 cvCalculation.setVisibility(View.GONE);
