@@ -688,9 +688,9 @@ public class MultiInsuranceDetailsActivity extends BaseActivity {
      * Content is visible only when both flags are true. Every other combination shows the error
      * container and loads a medium rectangle ad into betweenAdEmpty.
      */
-    private void showOrHideElements(boolean showErrorContainer, boolean isSuccess, String errorMessage) {
-        errorContainer.setVisibility(showErrorContainer && isSuccess ? View.GONE : View.VISIBLE);
-        contentLayout.setVisibility(showErrorContainer && isSuccess ? View.VISIBLE : View.GONE);
+    private void showOrHideElements(boolean isConnected, boolean isSuccess, String errorMessage) {
+        errorContainer.setVisibility(isConnected && isSuccess ? View.GONE : View.VISIBLE);
+        contentLayout.setVisibility(isConnected && isSuccess ? View.VISIBLE : View.GONE);
         if (!isSuccess) {
             Constants.initializeBottomAdUnit(this, R.id.betweenAdEmpty, "MEDIUM_RECTANGLE", "YOUR_BANNER_AD_UNIT_ID");
         }
