@@ -113,9 +113,7 @@ public class MultiInsuranceSearchActivity extends BaseActivity
                 return false;
             }
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                // isValidRegistrationNo() is true when the field is empty, so this branch is the
-                // empty-input prompt.
-                if(isValidRegistrationNo()) {
+                if(isRegistrationNoEmpty()) {
                     ToastHelper.showToast(this, "Please enter vehicle registration number", false);
                 } else {
                     btnSearchVehicleDetailsClickListener(etFirst.getText().toString());
@@ -183,7 +181,7 @@ public class MultiInsuranceSearchActivity extends BaseActivity
         });
 
         btnSearchDetails.setOnClickListener((v) -> {
-            if(isValidRegistrationNo()) {
+            if(isRegistrationNoEmpty()) {
                 ToastHelper.showToast(this, "Please enter vehicle registration number", false);
             } else {
                 btnSearchVehicleDetailsClickListener(etFirst.getText().toString());
@@ -311,7 +309,7 @@ public class MultiInsuranceSearchActivity extends BaseActivity
         }
     }
 
-    private boolean isValidRegistrationNo() {
+    private boolean isRegistrationNoEmpty() {
         return Utils.isNullOrEmpty(etFirst.getText().toString());
     }
 
