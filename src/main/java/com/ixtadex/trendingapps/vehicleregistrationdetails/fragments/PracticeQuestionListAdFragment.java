@@ -79,8 +79,8 @@ public class PracticeQuestionListAdFragment extends Fragment {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
-                Log.i("PracticeQuestionListAdFragment", "onAdFailedToLoad errorCode: " + errorCode.getCode()
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("PracticeQuestionListAdFragment", "onAdFailedToLoad errorCode: " + loadAdError.getCode()
                 );
             }
         });
