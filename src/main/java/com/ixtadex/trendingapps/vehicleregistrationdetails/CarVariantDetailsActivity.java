@@ -44,13 +44,13 @@ public class CarVariantDetailsActivity extends CarBikeInfoActivity {
                 new TypeToken<List<CarVariantAttributes>>() {
                 }.getType());
         if (attributes == null) attributes = new ArrayList<>();
-        overviewTabFragment.noDataAvailable(true, !attributes.isEmpty());
+        overviewTabFragment.setAvailability(true, !attributes.isEmpty());
         overviewTabFragment.publishData(attributes);
     }
 
     @Override
     protected void showError(boolean isConnected, String message, Runnable retry) {
-        overviewTabFragment.noDataAvailable(isConnected, false);
+        overviewTabFragment.setAvailability(isConnected, false);
         overviewTabFragment.publishData(new ArrayList<>());
     }
 }

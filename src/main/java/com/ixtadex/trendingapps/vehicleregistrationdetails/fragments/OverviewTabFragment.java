@@ -81,7 +81,7 @@ public class OverviewTabFragment extends Fragment {
         this.adapter = new CarVariantAttributesAdapter(this.context);
         recyclerViewList.setAdapter(this.adapter);
 
-        // Applies any flags set by noDataAvailable before the view existed.
+        // Applies any flags set by setAvailability before the view existed.
         updateUI();
     }
 
@@ -89,7 +89,7 @@ public class OverviewTabFragment extends Fragment {
      * Only stores the flags. The screen changes on the next updateUI, either from onViewCreated or
      * from publishData.
      */
-    public void noDataAvailable(boolean isInternetAvailable, boolean isDataAvailable) {
+    public void setAvailability(boolean isInternetAvailable, boolean isDataAvailable) {
         this.isInternetAvailable = isInternetAvailable;
         this.isDataAvailable = isDataAvailable;
     }
