@@ -89,27 +89,25 @@ public class ImageRadioButton extends LinearLayout {
         rbQuestion.setButtonDrawable(ContextCompat.getDrawable(context, android.R.color.transparent));
         rbQuestion.setBackgroundResource(android.R.color.transparent);
 
-        // Attribute indices within R.styleable.ImageRadioButton
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageRadioButton);
         // setButtonText always hides the image, so a button starts text-only even without a text
         // attribute.
-        setButtonText(typedArray.getString(8));
-        setButtonTextColor(typedArray.getColor(9, getResources().getColor(R.color.option_unselected_text_color)));
-        setButtonLineSpacing(typedArray.getDimension(7, context.getResources().getDimension(R.dimen.practice_opt_line_spacing)));
-        // Arguments are start, top, end, bottom, so the index order 2, 4, 3, 1 is deliberate.
-        setDrawable(typedArray.getDrawable(2),
-                typedArray.getDrawable(4),
-                typedArray.getDrawable(3),
-                typedArray.getDrawable(1)
+        setButtonText(typedArray.getString(R.styleable.ImageRadioButton_text));
+        setButtonTextColor(typedArray.getColor(R.styleable.ImageRadioButton_textColor, getResources().getColor(R.color.option_unselected_text_color)));
+        setButtonLineSpacing(typedArray.getDimension(R.styleable.ImageRadioButton_optLineSpacing, context.getResources().getDimension(R.dimen.practice_opt_line_spacing)));
+        setDrawable(typedArray.getDrawable(R.styleable.ImageRadioButton_drawableLeft),
+                typedArray.getDrawable(R.styleable.ImageRadioButton_drawableTop),
+                typedArray.getDrawable(R.styleable.ImageRadioButton_drawableRight),
+                typedArray.getDrawable(R.styleable.ImageRadioButton_drawableBottom)
         );
         // A null drawable keeps the background from the inflated layout.
-        setButtonBackgroundDrawable(typedArray.getDrawable(0));
+        setButtonBackgroundDrawable(typedArray.getDrawable(R.styleable.ImageRadioButton_buttonBackground));
 
         Typeface typeface = FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_REGULAR);
 
         // Both flags together give BOLD_ITALIC; neither gives the plain regular face.
-        boolean isBold = typedArray.getBoolean(5, false);
-        boolean isItalic = typedArray.getBoolean(6, false);
+        boolean isBold = typedArray.getBoolean(R.styleable.ImageRadioButton_isBold, false);
+        boolean isItalic = typedArray.getBoolean(R.styleable.ImageRadioButton_isItalic, false);
         if (isBold && isItalic) {
             rbQuestion.setTypeface(typeface, Typeface.BOLD_ITALIC);
         } else if (isBold) {
