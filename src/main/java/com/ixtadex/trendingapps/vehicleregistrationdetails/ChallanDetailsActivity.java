@@ -484,7 +484,7 @@ public class ChallanDetailsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 1001 returning result 1002 counts as a completed login. That leads to a
         // rescrape that keeps this screen.
-        if (requestCode == 1001 && resultCode == 1002) {
+        if (requestCode == 1001 && resultCode == NextLoginBaseActivity.RESULT_NEXT_LOGIN) {
             startSearchResultLoaderActivity(true, true);
         } else {
             ToastHelper.showToast(ChallanDetailsActivity.this, "Login is required to use this feature", false);

@@ -663,7 +663,7 @@ public class MultiInsuranceDetailsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request 1001 answered with result 1002 starts the verified refresh. Every other
         // result, whichever request it belongs to, shows the login-required toast.
-        if (requestCode == 1001 && resultCode == 1002) {
+        if (requestCode == 1001 && resultCode == NextLoginBaseActivity.RESULT_NEXT_LOGIN) {
             refreshData = true;
             startSearchVehicleDetailsLoaderActivity(true);
         } else {
